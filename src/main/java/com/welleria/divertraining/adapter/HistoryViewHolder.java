@@ -1,0 +1,81 @@
+package com.welleria.divertraining.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.welleria.divertraining.R;
+
+/**
+ * Holds the views for both row kinds of the history list. Which fields get set depends on the type
+ * passed in, so callers must only use the fields that match the row's type.
+ */
+public class HistoryViewHolder extends RecyclerView.ViewHolder{
+
+    public ImageView headImage;
+    public TextView name;
+    public ImageView sexIcon;
+    public TextView cardNum1;
+    public TextView cardNum;
+    public TextView organization1;
+    public TextView organization;
+    public TextView carType1;
+    public TextView carType;
+    public Button againButton;
+    public Button complainButton;
+    public ImageView star1;
+    public ImageView star2;
+    public ImageView star3;
+    public ImageView star4;
+    public ImageView star5;
+    public TextView time;
+    public TextView evaluation;
+    //是否匿名组件；
+    public CheckBox anonymousCheck;
+public FlexboxLayout starContainer;
+
+
+    private  HistoryViewHolder(Context context, View itemView,int type) {
+        super(itemView);
+        // 1000000 and 2000000 are the same values as SectionAdapter's HEADER and FOOTER, so the
+        // viewType the adapter hands over picks which layout ids are looked up.
+        if(type==1000000){
+            name =(TextView) itemView.findViewById(R.id.item_head_history_name_tv);
+            sexIcon=(ImageView)itemView.findViewById(R.id.iteme_head_history_sex_iv);
+            cardNum1=(TextView)itemView.findViewById(R.id.item_head_history_cardnum1_tv);
+            cardNum=(TextView)itemView.findViewById(R.id.item_head_history_cardnum_tv);
+            organization1=(TextView)itemView.findViewById(R.id.item_head_history_organization1_tv);
+            organization=(TextView)itemView.findViewById(R.id.item_head_history_organization_tv);
+            carType1=(TextView)itemView.findViewById(R.id.item_head_history_cartype1_tv);
+            carType=(TextView)itemView.findViewById(R.id.item_head_history_cartype_tv);
+            againButton =(Button)itemView.findViewById(R.id.item_head_history_again_btn);
+            complainButton =(Button)itemView.findViewById(R.id.iteme_head_history_complain_btn);
+            headImage=(ImageView)itemView.findViewById(R.id.item_head_history_headimg_iv);
+        }if(type==2000000){
+            star1 =(ImageView) itemView.findViewById(R.id.item_content_history_star1_iv);
+        }
+        // These lookups run for every type. On a layout without these ids, findViewById returns
+        // null, so on header rows these fields stay null.
+        star2 =(ImageView) itemView.findViewById(R.id.item_content_history_star2_iv);
+        star3 =(ImageView) itemView.findViewById(R.id.item_content_history_star3_iv);
+        star4 =(ImageView) itemView.findViewById(R.id.item_content_history_star4_iv);
+        star5 =(ImageView) itemView.findViewById(R.id.item_content_history_star5_iv);
+        starContainer =(FlexboxLayout) itemView.findViewById(R.id.item_content_history_container_ll);
+        time =(TextView) itemView.findViewById(R.id.item_content_history_time_tv);
+        evaluation =(TextView) itemView.findViewById(R.id.item_content_history_evaluation_tv);
+        anonymousCheck =(CheckBox)itemView.findViewById(R.id.item_content_evaluation_history_isanonymous_cb);
+    }
+    /**
+     * The constructor is private, so holders are only made through this factory.
+     */
+    public static HistoryViewHolder create(Context context, View itemView,int type){
+        HistoryViewHolder holder = new HistoryViewHolder(context,itemView,type);
+        return holder;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.welleria.divertraining.view;
+
+/**
+ * Extended by every callback here except IntPairCallback and RefreshCallback.
+ */
+public interface BaseCallback {
+    void showMessage(String message);
+    void onStart();
+    void onFinish();
+}
