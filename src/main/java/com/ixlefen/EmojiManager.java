@@ -1,5 +1,9 @@
 package com.ixlefen;
 
+import com.vdurmont.emoji.Emoji;
+import com.vdurmont.emoji.EmojiLoader;
+import com.vdurmont.emoji.EmojiTrie;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collection;
@@ -25,7 +29,7 @@ public class EmojiManager {
     try {
       // 从读取json文件中解码表情集合
       InputStream inputStream = EmojiLoader.class.getResourceAsStream("/emojis.json");
-      emojis = EmojiLoader.load(inputStream);
+      emojis = EmojiLoader.loadEmojis(inputStream);
       emojisByAlias = new HashMap<String, Emoji>();
       emojisByTag = new HashMap<String, Set<Emoji>>();
       

@@ -1,5 +1,8 @@
 package com.ixlefen;
 
+import com.vdurmont.emoji.Emoji;
+import com.vdurmont.emoji.Fitzpatrick;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -39,8 +42,8 @@ public class EmojiParser {
     
     for (Emoji emoji : EmojiManager.getAllEmojis()) {
       input = input
-        .replace(emoji.getHtmlDec(), emoji.getUnicode())
-        .replace(emoji.getHtmlHex(), emoji.getUnicode());
+        .replace(emoji.getHtmlDecimal(), emoji.getUnicode())
+        .replace(emoji.getHtmlHexadecimal(), emoji.getUnicode());
     }
     
     return input;
@@ -55,7 +58,7 @@ public class EmojiParser {
       if (modifier == null) {
         this.modifier = null;
       } else {
-        this.modifier = Fitzpatrick.fromString(modifier);
+        this.modifier = Fitzpatrick.fitzpatrickFromType(modifier);
       }
     }
   }

@@ -153,7 +153,7 @@ public class BaseAcitivity extends AppCompatActivity implements View.OnClickList
     
     @Override
     public void onClick(View view) {
-        LoginData loginStudent = (LoginData) LocalStorage.getObject(this, LocalStorage.LOGIN_DATA);
+        LoginData loginStudent = (LoginData) LocalStorage.getObject(this, LocalStorage.KEY_LOGIN_DATA);
         if (loginStudent == null) {
             showMessageAndGoLogin("您当前尚未登陆");
             return;
@@ -237,7 +237,7 @@ public class BaseAcitivity extends AppCompatActivity implements View.OnClickList
     //自动登录过程
     public void autoLogin() {
         //首先判断是否有账户已经登陆，有就自动登录
-        LoginData loginStudent = (LoginData) LocalStorage.getObject(this, LocalStorage.LOGIN_DATA);
+        LoginData loginStudent = (LoginData) LocalStorage.getObject(this, LocalStorage.KEY_LOGIN_DATA);
         if (loginStudent == null) {
             showToast("当前没有账户登陆");
             return;

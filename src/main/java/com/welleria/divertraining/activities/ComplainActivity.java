@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -16,12 +16,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.flexbox.FlexboxLayout;
 import com.welleria.divertraining.R;
 import com.welleria.divertraining.network.StudentRepository;
 import com.welleria.divertraining.view.ResponseCallback;
-import com.welleria.divertraining.constant.ComplaintItems;
+import com.welleria.divertraining.constants.EvaluationCategories;
 import com.welleria.divertraining.entity.Coach;
 import com.welleria.divertraining.entity.LoginData;
 import com.welleria.divertraining.entity.ResponseInfo;
@@ -149,10 +149,10 @@ public class ComplainActivity extends BaseAcitivity implements ResponseCallback 
                 organizationName1 = coach.getSchname();
                 permittedScope = coach.getTeachpermitted();
                 serialNumber = coach.getCoachnum();
-                e_2.a(this).a(coach.getPhotourl()).a(headImage);
+                Glide.with(this).load(coach.getPhotourl()).into(headImage);
                 break;
             case 2:
-                ComplaintItems.CURRENT_ITEMS = ComplaintItems.ITEMS;
+                EvaluationCategories.currentItems = EvaluationCategories.evaluationItems;
                 school = (School) intent.getSerializableExtra("SCHOOL_COMPLAIN");
                 setTitleText("驾培机构投诉");
                 licenseLabel.setText("经营许可证号：");
@@ -169,7 +169,7 @@ public class ComplainActivity extends BaseAcitivity implements ResponseCallback 
                 headImage.setImageBitmap(headBitmap);
                 break;
         }
-        ComplaintItems.selectItems(complainType);
+        EvaluationCategories.itemsForType(complainType);
         nameText.setText(subjectName);
         licenseNumberText.setText(licenseNumber);
         organizationName.setText(organizationName1);
@@ -248,7 +248,7 @@ public class ComplainActivity extends BaseAcitivity implements ResponseCallback 
             showToast("请选择投诉类别或者填写投诉类容！");
             return;
         }
-        String notifyerid = ((LoginData) LocalStorage.getObject(this, LocalStorage.LOGIN_DATA)).getStunum();
+        String notifyerid = ((LoginData) LocalStorage.getObject(this, LocalStorage.KEY_LOGIN_DATA)).getStunum();
         int isanonymity = ((boolean) anonymousCheck.isChecked()) ? 2 : 1;
         StudentRepository.addComplaint(notifyerid, complainType, selectedComplaintType, feedbackText, serialNumber, isanonymity, selectedIndex, this);
     }
@@ -262,9 +262,9 @@ public class ComplainActivity extends BaseAcitivity implements ResponseCallback 
     //根据当前被选择的tag，得到当前投诉类别
     public String getSelectedType() {
         selectedComplaintType = null;
-        for (int i = 0; i < ComplaintItems.CURRENT_ITEMS.length; i++) {
+        for (int i = 0; i < EvaluationCategories.currentItems.length; i++) {
             if (tagSelected[i]) {
-                selectedComplaintType = ComplaintItems.CURRENT_ITEMS[i];
+                selectedComplaintType = EvaluationCategories.currentItems[i];
                 return selectedComplaintType;
             }
         }
@@ -280,7 +280,7 @@ public class ComplainActivity extends BaseAcitivity implements ResponseCallback 
     
     //创建标签
     private void createTagViews() {
-        for (int i = 0; i < ComplaintItems.CURRENT_ITEMS.length; i++) {
+        for (int i = 0; i < EvaluationCategories.currentItems.length; i++) {
             tagViews.add(createTagView(i));
         }
     }
@@ -288,18 +288,18 @@ public class ComplainActivity extends BaseAcitivity implements ResponseCallback 
     private TextView createTagView(int k) {
         TextView tag = new TextView(ComplainActivity.this);
         tag.setGravity(Gravity.CENTER);
-        tag.setText(ComplaintItems.CURRENT_ITEMS[k]);
+        tag.setText(EvaluationCategories.currentItems[k]);
         tag.setId(tagIds[k]);
         tag.setTextSize(14);
         tag.setTextColor(getResources().getColor(R.color.light_gray));
         tag.setBackgroundResource(R.drawable.radius_black_btn);
         tag.setOnClickListener(this);
-        int paddingVertical = DensityUtil.dip2px(this, 8);
-        int paddingHorizontal = DensityUtil.dip2px(this, 8);
-        s.b(tag, paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
+        int paddingVertical = DensityUtil.dpToPx(this, 8);
+        int paddingHorizontal = DensityUtil.dpToPx(this, 8);
+        ViewCompat.setPaddingRelative(tag, paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
         FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        int margin = DensityUtil.dip2px(this, 8);
+        int margin = DensityUtil.dpToPx(this, 8);
         layoutParams.setMargins(margin, margin, margin, margin);
         tag.setLayoutParams(layoutParams);
         tag.setOnClickListener(this);

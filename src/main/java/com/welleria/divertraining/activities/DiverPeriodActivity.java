@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.welleria.divertraining.R;
 import com.welleria.divertraining.util.IdCardMasker;
 import com.welleria.divertraining.util.LocalStorage;
@@ -149,7 +149,7 @@ public class DiverPeriodActivity extends BaseAcitivity implements SwipeRefreshLa
         // Skipped once the activity is destroyed, because showUserInfo can run again later from
         // showMessage.
         if(!isDestroyed()){
-            e_2.a(this).a(user.getPhotourl()).a(headImage);
+            Glide.with(this).load(user.getPhotourl()).into(headImage);
         }
         // The result comes back through this activity's PeriodDataCallback methods.
         requestPeriodData(user.getStunum());
@@ -300,7 +300,7 @@ public class DiverPeriodActivity extends BaseAcitivity implements SwipeRefreshLa
      * 请求获取数据时出错
      */
     @Override
-    public void onRequestError() {
+    public void onFailure() {
         showToast("链接服务器错误，无法获取到学时数据！");
         refreshLayout.setRefreshing(false);
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.flexbox.FlexboxLayout;
 import com.welleria.divertraining.R;
 import com.welleria.divertraining.entity.Coach;
@@ -242,7 +242,7 @@ public class EvaluationActivity extends BaseAcitivity implements ResponseListene
                 schoolName = coach.getSchname();
                 businessScope = coach.getTeachpermitted();
                 codeNumber = coach.getCoachnum();
-                e_2.a(EvaluationActivity.this).a(coach.getPhotourl()).a(headImage);
+                Glide.with(EvaluationActivity.this).load(coach.getPhotourl()).into(headImage);
                 break;
 
             case 2://学员评价驾校
@@ -527,9 +527,9 @@ public class EvaluationActivity extends BaseAcitivity implements ResponseListene
         else
         {
             buildSelectedTags();
-            // Login data must already be stored under LOGIN_KEY; the student number is read from
+            // Login data must already be stored under KEY_LOGIN_DATA; the student number is read from
             // it directly.
-            LoginData loginData = (LoginData) LocalStorage.loadObject(EvaluationActivity.this,LocalStorage.LOGIN_KEY);
+            LoginData loginData = (LoginData) LocalStorage.getObject(EvaluationActivity.this,LocalStorage.KEY_LOGIN_DATA);
             String stunum = loginData.getStunum();
             // The server flag is 2 for anonymous and 1 otherwise.
             int isAnonymity = anonymousCheck.isChecked() ? 2:1;
@@ -646,7 +646,7 @@ public class EvaluationActivity extends BaseAcitivity implements ResponseListene
         tagView.setOnClickListener(this);
         int ydimen = DensityUtil.dpToPx(EvaluationActivity.this,  8);
         int xdimen = DensityUtil.dpToPx(EvaluationActivity.this,8);
-        s.b(tagView, xdimen, ydimen,xdimen, ydimen);
+        ViewCompat.setPaddingRelative(tagView, xdimen, ydimen,xdimen, ydimen);
         // Each tag gets its own params with 8 dp margins, matching the toggle buttons.
         FlexboxLayout.LayoutParams viewParams = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         int margin = DensityUtil.dpToPx(EvaluationActivity.this,  8);
@@ -687,7 +687,7 @@ public class EvaluationActivity extends BaseAcitivity implements ResponseListene
     }
 
     @Override
-    public void onSuccess(ResponseInfo responseInfo)
+    public void onResponse(ResponseInfo responseInfo)
     {
         showToast("添加评论信息成功");
         boolean isFromMainActivity = LocalStorage.getBoolean(EvaluationActivity.this,"ISFROMMAINACTIVITY");

@@ -21,9 +21,9 @@ import com.welleria.divertraining.network.ApiConfig;
 import com.welleria.divertraining.network.StudentRepository;
 import com.welleria.divertraining.entity.LoginData;
 import com.welleria.divertraining.entity.ResponseInfo;
-import com.welleria.divertraining.utils.ActivityCollector;
-import com.welleria.divertraining.utils.CaptchaManager;
-import com.welleria.divertraining.utils.LocalStorage;
+import com.welleria.divertraining.util.ActivityCollector;
+import com.welleria.divertraining.util.CaptchaManager;
+import com.welleria.divertraining.util.LocalStorage;
 import com.welleria.divertraining.view.ResponseStringCallback;
 
 public class LoginActivity extends BaseAcitivity implements ResponseStringCallback {
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseAcitivity implements ResponseStringCallba
     public void showMessage(String message) { }
 
     @Override
-    public void onRequestStart() {
+    public void onFailure() {
 
     }
 
@@ -265,6 +265,6 @@ public class LoginActivity extends BaseAcitivity implements ResponseStringCallba
     }
 
     private void saveSession(LoginData loginData) {
-        LocalStorage.saveLoginData(this, loginData, LocalStorage.loginKey);
+        LocalStorage.saveObject(this, loginData, LocalStorage.KEY_LOGIN_DATA);
     }
 }

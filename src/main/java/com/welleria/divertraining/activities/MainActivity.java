@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import com.welleria.divertraining.R;
 import com.welleria.divertraining.network.ApiConfig;
 import com.welleria.divertraining.entity.LoginData;
-import com.welleria.divertraining.utils.ActivityCollector;
-import com.welleria.divertraining.utils.LocalStorage;
+import com.welleria.divertraining.util.ActivityCollector;
+import com.welleria.divertraining.util.LocalStorage;
 
 public class MainActivity extends BaseAcitivity {
     private long lastBackTime = 0;
@@ -47,7 +47,7 @@ public class MainActivity extends BaseAcitivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        LoginData loginData = (LoginData) LocalStorage.getLoginData(this, LocalStorage.loginKey);
+        LoginData loginData = (LoginData) LocalStorage.getObject(this, LocalStorage.KEY_LOGIN_DATA);
         if (loginData == null) {
             showMessageAndGoLogin("您当前尚未登陆");
             return;

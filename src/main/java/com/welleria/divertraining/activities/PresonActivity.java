@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.welleria.divertraining.R;
 import com.welleria.divertraining.entity.LoginData;
-import com.welleria.divertraining.utils.IdCardMasker;
-import com.welleria.divertraining.utils.LocalStorage;
+import com.welleria.divertraining.util.IdCardMasker;
+import com.welleria.divertraining.util.LocalStorage;
 
 public class PresonActivity extends BaseAcitivity {
     private TextView name, idCard, stuNum, cartType;
@@ -37,9 +37,9 @@ public class PresonActivity extends BaseAcitivity {
         idCard = (TextView) findViewById(R.id.activity_preson_idcard);
         stuNum = (TextView) findViewById(R.id.activity_preson_stunum);
         cartType = (TextView) findViewById(R.id.activity_preson_cartype);
-        LoginData logindata = (LoginData) LocalStorage.getLoginData(this, LocalStorage.loginKey);
+        LoginData logindata = (LoginData) LocalStorage.getObject(this, LocalStorage.KEY_LOGIN_DATA);
         name.setText(logindata.getName());
-        idCard.setText(IdCardMasker.maskIdCard(logindata.getIdcard()));
+        idCard.setText(IdCardMasker.mask(logindata.getIdcard()));
         cartType.setText(logindata.getTraintype());
         stuNum.setText(logindata.getStunum());
     }
@@ -73,7 +73,7 @@ public class PresonActivity extends BaseAcitivity {
     }
 
     private void logout() {
-        LocalStorage.clearLoginData(this, LocalStorage.loginKey);
+        LocalStorage.clearLoginData(this, LocalStorage.KEY_LOGIN_DATA);
         Intent intent = new Intent(this, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

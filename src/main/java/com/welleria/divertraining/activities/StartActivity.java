@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.welleria.divertraining.R;
 import com.welleria.divertraining.fragment.UpdateDialogFragment;
-import com.welleria.divertraining.utils.LocalStorage;
+import com.welleria.divertraining.util.LocalStorage;
 import com.xiaomi.market.sdk.o;
 import com.xiaomi.market.sdk.q;
 import com.xiaomi.market.sdk.r;

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.welleria.divertraining.R;
-import com.welleria.divertraining.adapter.DividerItemDecoration;
+import com.welleria.divertraining.adapter.DrawableDividerDecoration;
 import com.welleria.divertraining.adapter.TrainingTimeAdapter;
 import com.welleria.divertraining.entity.DiverPeriodData;
 import com.welleria.divertraining.entity.LoginData;
@@ -85,7 +85,7 @@ public class TrainingTimeActivity extends BaseAcitivity implements SwipeRefreshL
     }
 
     @Override
-    public void onFinished() {
+    public void onFinish() {
 
     }
 
@@ -103,9 +103,9 @@ public class TrainingTimeActivity extends BaseAcitivity implements SwipeRefreshL
             }
             adapter.setup(this,records,this);
             recyclerView.setLayoutManager(manager);
-            DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
+            DrawableDividerDecoration decoration = new DrawableDividerDecoration(this, LinearLayoutManager.VERTICAL);
             decoration.setDividerResource(R.drawable.divider_bg);
-            recyclerView.a(decoration);
+            recyclerView.addItemDecoration(decoration);
             recyclerView.setAdapter(adapter);
         }
         adapter.setup(this,records,this);
@@ -116,8 +116,8 @@ public class TrainingTimeActivity extends BaseAcitivity implements SwipeRefreshL
      * header keeps its layout defaults.
      */
     private void showPeriodInfo() {
-        loginData= (LoginData) LocalStorage.load(this,LocalStorage.LOGIN_KEY);
-        diverPeriodData= (DiverPeriodData) LocalStorage.load(this,"DiverPeriod");
+        loginData= (LoginData) LocalStorage.getObject(this,LocalStorage.KEY_LOGIN_DATA);
+        diverPeriodData= (DiverPeriodData) LocalStorage.getObject(this,"DiverPeriod");
         if (loginData!=null&&diverPeriodData!=null){
             // Subject must be 1 to 4; any other value throws ArrayIndexOutOfBoundsException.
             partText.setText(partNames[diverPeriodData.getSubject()-1]);
@@ -214,23 +214,23 @@ public class TrainingTimeActivity extends BaseAcitivity implements SwipeRefreshL
     }
 
     @Override
-    public void onEvaluationSelected() {
+    public void refresh() {
         openEvaluationManage(0,false);
     }
 
 
     @Override
-    public void onFailed() {
+    public void onFailure() {
         showToast("链接服务器错误，无法获取到电子培训日志");
     }
 
     @Override
-    public void onLoginRequired(String e) {
+    public void showMessage(String e) {
         autoLogin();
     }
 
     @Override
-    public void showTrainingTime(ResponseInfo<TrainingTimeInfo> response) {
+    public void onTrainingTimeLoaded(ResponseInfo<TrainingTimeInfo> response) {
         // Each fetched page is inserted at the front of the list. An empty page, or one made only
         // of records already shown, satisfies containsAll and ends paging.
         TrainingTimeInfo trainingTimeInfo=response.getData();

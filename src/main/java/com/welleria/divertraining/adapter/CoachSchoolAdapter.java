@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.welleria.divertraining.R;
 import com.welleria.divertraining.entity.Coach;
 import com.welleria.divertraining.entity.School;
@@ -105,8 +105,8 @@ public class CoachSchoolAdapter extends RecyclerView.Adapter implements View.OnC
         // This runs on every bind, so the stored number belongs to the last row bound, not
         // necessarily the row that was clicked.
         LocalStorage.save(context, "Coach", "CoachNum", coach.getCoachnum());
-        e_2.b(context)
-                .a(coach.getPhotourl()).a(holder.headImage);
+        Glide.with(context)
+                .load(coach.getPhotourl()).into(holder.headImage);
         // This is set explicitly because school rows hide the icon and holders are recycled.
         holder.sexView.setVisibility(View.VISIBLE);
         holder.sexView.setImageResource(coach.getSex() == 1 ? R.drawable.sex_m : R.drawable.sex_women);

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ixlefen.EmojiParser;
 import com.welleria.divertraining.R;
 import com.welleria.divertraining.constants.EvaluationCategories;
@@ -67,8 +67,8 @@ public class ComplainHistoryAdapter extends SectionAdapter implements View.OnCli
             // 加载网络图片
             String photoUrl = record.getPhotourl();
             if (!TextUtils.isEmpty(photoUrl)) {
-                e_2.b(context)
-                        .a(photoUrl).a(vh.headImage);
+                Glide.with(context)
+                        .load(photoUrl).into(vh.headImage);
             } else {
                 vh.headImage.setImageResource(R.drawable.man);
             }

@@ -42,7 +42,7 @@ private final Context context;
 
     //绘制分割线；
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // A VERTICAL list gets horizontal lines under each child, and a HORIZONTAL list gets
         // vertical lines to the right of each child.
         if (orientation == VERTICAL) {
@@ -83,7 +83,7 @@ private final Context context;
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
             // For example, with child bottom 200, bottom margin 8 and a zero third term, the
             // divider covers 208 to 208 plus its height.
-            int top = child.getBottom() + layoutParams.bottomMargin + Math.round(ViewCompat.k(child));
+            int top = child.getBottom() + layoutParams.bottomMargin + Math.round(ViewCompat.getTranslationY(child));
             int bottom = top + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
@@ -98,7 +98,7 @@ private final Context context;
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int left = child.getRight() + layoutParams.rightMargin + Math.round(ViewCompat.j(child));
+            int left = child.getRight() + layoutParams.rightMargin + Math.round(ViewCompat.getTranslationX(child));
             int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);

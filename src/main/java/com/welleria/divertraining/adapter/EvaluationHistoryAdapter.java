@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ixlefen.EmojiParser;
 import com.google.android.flexbox.FlexboxLayout;
 import com.welleria.divertraining.R;
@@ -84,8 +84,8 @@ public class EvaluationHistoryAdapter extends SectionAdapter implements View.OnC
             // 加载网络图片
             String photoUrl = record.getPhotourl();
             if (!TextUtils.isEmpty(photoUrl)) {
-                e_2.b(context)
-                        .a(photoUrl).a(vh.headImage);
+                Glide.with(context)
+                        .load(photoUrl).into(vh.headImage);
             } else {
                 vh.headImage.setImageResource(R.drawable.man);
             }

@@ -143,8 +143,8 @@ public abstract class SectionAdapter<T> extends RecyclerView.Adapter<RecyclerVie
 
     //绑定到RecyclerView时，让头部和尾部在网格布局中占满一行；
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
 
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
@@ -156,10 +156,10 @@ public abstract class SectionAdapter<T> extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public int getSpanSize(int position) {
                     if (isHeader(position)) {
-                        return gridManager.c();
+                        return gridManager.getSpanCount();
                     }
                     if (isFooter(position)) {
-                        return gridManager.c();
+                        return gridManager.getSpanCount();
                     }
                     if (oldLookup != null) {
                         return oldLookup.getSpanSize(position);
@@ -167,15 +167,15 @@ public abstract class SectionAdapter<T> extends RecyclerView.Adapter<RecyclerVie
                     return 1;
                 }
             });
-            gridManager.a(gridManager.c());
+            gridManager.setSpanCount(gridManager.getSpanCount());
         }
     }
 
     //视图显示时，让头部和尾部在瀑布流布局中占满一行；
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
-        int position = holder.d();
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        int position = holder.getLayoutPosition();
         if (isHeader(position) || isFooter(position)) {
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             // Only staggered-grid params support full span. Any other params are left untouched.

@@ -39,7 +39,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     //销毁一个界面
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView(views.get(position));
     }
 

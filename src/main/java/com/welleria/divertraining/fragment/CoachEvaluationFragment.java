@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import com.welleria.divertraining.R;
 import com.welleria.divertraining.adapter.CoachSchoolAdapter;
-import com.welleria.divertraining.adapter.DividerItemDecoration;
+import com.welleria.divertraining.adapter.DrawableDividerDecoration;
 import com.welleria.divertraining.activities.ComplainActivity;
 import com.welleria.divertraining.activities.EvaluationActivity;
 import com.welleria.divertraining.activities.EvaluationAndcomplaintManageActivity;
@@ -43,9 +43,9 @@ public class CoachEvaluationFragment extends Fragment implements SwipeRefreshLay
     private List<Coach> coaches=new ArrayList<>();
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        this.context=e();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.context=getContext();
         // Fetches only when the list is empty, so a fragment whose list is already loaded does not
         // query again.
         if (coaches.size()==0) {
@@ -69,22 +69,22 @@ public class CoachEvaluationFragment extends Fragment implements SwipeRefreshLay
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         // Clearing here lets the empty-list check above trigger a reload on the next pass.
         coaches.clear();
         stopRefreshing();
     }
 
     private void setupRecyclerView() {
-        LinearLayoutManager manager = new LinearLayoutManager(e(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         adapter = new CoachSchoolAdapter();
         recyclerView.setLayoutManager(manager);
-        DividerItemDecoration decoration = new DividerItemDecoration(e(),
+        DrawableDividerDecoration decoration = new DrawableDividerDecoration(getContext(),
                 LinearLayoutManager.VERTICAL);
         decoration.setDividerResource (R.drawable.divider_bg);
-        recyclerView.a(decoration);
-        // showCoaches replaces the list reference, so it has to pass the new list to the adapter
+        recyclerView.addItemDecoration(decoration);
+        // onCoachesLoaded replaces the list reference, so it has to pass the new list to the adapter
         // again.
         adapter.setData(coaches,this,1);
         recyclerView.setAdapter(adapter);
@@ -95,7 +95,7 @@ public class CoachEvaluationFragment extends Fragment implements SwipeRefreshLay
         // The spinner ends 100dp below the top, which is 200px on a screen with density 2.0.
         refreshLayout.setProgressViewOffset(false, 0,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100,
-                        f().getDisplayMetrics()));
+                        getResources().getDisplayMetrics()));
         refreshLayout.setOnRefreshListener(this);
     }
 
@@ -103,13 +103,13 @@ public class CoachEvaluationFragment extends Fragment implements SwipeRefreshLay
      * Requires stored login data, because its student number is read without a check.
      */
     public void loadCoaches() {
-        LoginData loginData= (LoginData) LocalStorage.load(context, LocalStorage.LOGIN_KEY);
+        LoginData loginData= (LoginData) LocalStorage.getObject(context, LocalStorage.KEY_LOGIN_DATA);
         StudentRepository.queryCoaches(loginData.getStunum(),this);
     }
 
     @Override
-    public void onEvaluateClick(int type, int index) {
-        Intent intent =new Intent(d(), EvaluationActivity.class);
+    public void onScrollChanged(int type, int index) {
+        Intent intent =new Intent(getActivity(), EvaluationActivity.class);
         intent.putExtra("TYPE",type);
         // index is a position in coaches, and it must match the list the adapter last received.
         intent.putExtra("COACH_EVALUATION", coaches.get(index));
@@ -118,8 +118,8 @@ public class CoachEvaluationFragment extends Fragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onComplainClick(int type, int index) {
-        Intent intent =new Intent(d(), ComplainActivity.class);
+    public void onItemSelected(int type, int index) {
+        Intent intent =new Intent(getActivity(), ComplainActivity.class);
         intent.putExtra("TYPE",type);
         intent.putExtra("COACH_COMPLAIN", coaches.get(index));
         intent.putExtra("FRAGMENT_PART", PART_COACH);
@@ -127,23 +127,23 @@ public class CoachEvaluationFragment extends Fragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onFailed() {
+    public void onFailure() {
         stopRefreshing();
         ((EvaluationAndcomplaintManageActivity)context).showToast("当前无法查询到教练员信息！");
     }
 
     @Override
-    public void onFinished() {
+    public void onFinish() {
         stopRefreshing();
     }
 
     @Override
-    public void onLoginRequired(String e) {
+    public void showMessage(String e) {
         ((EvaluationAndcomplaintManageActivity)context).autoLogin();
     }
 
     @Override
-    public void showCoaches(List<Coach> coaches) {
+    public void onCoachesLoaded(List<Coach> coaches) {
         //去掉列表中的null元素
         coaches.remove(null);
         // An empty result leaves the previously shown coaches in place.
@@ -154,7 +154,7 @@ public class CoachEvaluationFragment extends Fragment implements SwipeRefreshLay
             this.coaches = coaches;
             if (adapter!=null) {
                 adapter.setData(this.coaches, this, 1);
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
             stopRefreshing();
         }
@@ -175,7 +175,7 @@ public class CoachEvaluationFragment extends Fragment implements SwipeRefreshLay
      */
     @Override
     public void onRefresh() {
-        LoginData loginData= (LoginData) LocalStorage.load(context, LocalStorage.LOGIN_KEY);
+        LoginData loginData= (LoginData) LocalStorage.getObject(context, LocalStorage.KEY_LOGIN_DATA);
         StudentRepository.queryCoaches(loginData.getStunum(),this);
     }
 }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import com.welleria.divertraining.R;
 import com.welleria.divertraining.adapter.ComplainHistoryAdapter;
-import com.welleria.divertraining.adapter.DividerItemDecoration;
+import com.welleria.divertraining.adapter.DrawableDividerDecoration;
 import com.welleria.divertraining.adapter.SectionAdapter;
 import com.welleria.divertraining.activities.ComplainActivity;
 import com.welleria.divertraining.activities.EvaluationActivity;
@@ -62,9 +62,9 @@ public class ComplaintListFragment extends Fragment implements SwipeRefreshLayou
     List<ComplainInfo.RecordsBean> complaints = new ArrayList<>();
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        this.context = e();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.context = getContext();
         // Only an empty list triggers the first-page load, so content already loaded is not
         // fetched again.
         if (complaints.size() == 0) {
@@ -84,8 +84,8 @@ public class ComplaintListFragment extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         // The list and page are reset together so the next load starts again from page 1.
         complaints.clear();
         page=0;
@@ -95,11 +95,11 @@ public class ComplaintListFragment extends Fragment implements SwipeRefreshLayou
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         adapter = new ComplainHistoryAdapter(context, this);
         recyclerView.setLayoutManager(manager);
-        DividerItemDecoration decoration = new DividerItemDecoration(context,
+        DrawableDividerDecoration decoration = new DrawableDividerDecoration(context,
                 LinearLayoutManager.VERTICAL);
         //自定义分割线样式(不要用系统自带的分割线，样式不好看)
         decoration.setDividerResource(R.drawable.divider_bg);
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
         //设置数据
         recyclerView.setAdapter(adapter);
         //下拉刷新进度条的颜色
@@ -110,7 +110,7 @@ public class ComplaintListFragment extends Fragment implements SwipeRefreshLayou
         //调整小眼睛的高度
         refreshLayout.setProgressViewOffset(false, 0,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100,
-                        f().getDisplayMetrics()));
+                        getResources().getDisplayMetrics()));
         refreshLayout.setOnRefreshListener(this);
     }
 
@@ -119,7 +119,7 @@ public class ComplaintListFragment extends Fragment implements SwipeRefreshLayou
      * read without a check.
      */
     public void loadComplaints(int page) {
-        LoginData loginData = (LoginData) LocalStorage.load(context, LocalStorage.LOGIN_KEY);
+        LoginData loginData = (LoginData) LocalStorage.getObject(context, LocalStorage.KEY_LOGIN_DATA);
         StudentRepository.queryComplaints(loginData.getStunum(), page,5, this);
     }
 
@@ -162,7 +162,7 @@ public class ComplaintListFragment extends Fragment implements SwipeRefreshLayou
                 adapter.addFooter(recordsBean, coachnum);
             }
             adapter.rebuild();
-            adapter.e();
+            adapter.notifyDataSetChanged();
         } else {
             hasMore = false;
         }
@@ -199,7 +199,7 @@ public class ComplaintListFragment extends Fragment implements SwipeRefreshLayou
      */
     @Override
     public void showRecord(ComplainInfo.RecordsBean record) {
-        Intent intent =new Intent(d(), EvaluationActivity.class);
+        Intent intent =new Intent(getActivity(), EvaluationActivity.class);
         int type=record.getType();
         if (1==type){
             Coach coach=new Coach();
@@ -234,7 +234,7 @@ public class ComplaintListFragment extends Fragment implements SwipeRefreshLayou
      */
     @Override
     public void onRecordClick(ComplainInfo.RecordsBean record) {
-        Intent intent =new Intent(d(), ComplainActivity.class);
+        Intent intent =new Intent(getActivity(), ComplainActivity.class);
         int type=record.getType();
         if (1==type){
             Coach coach=new Coach();
@@ -288,18 +288,18 @@ public class ComplaintListFragment extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onFailed() {
+    public void onFailure() {
         refreshLayout.setRefreshing(false);
         showMessage2("当前没有投诉信息");
     }
 
     @Override
-    public void onFinished() {
+    public void onFinish() {
         refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void onLoginRequired(String e) {
+    public void showMessage(String e) {
         ((EvaluationAndcomplaintManageActivity)context).autoLogin();
     }
 }

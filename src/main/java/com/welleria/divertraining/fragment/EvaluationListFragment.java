@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.welleria.divertraining.R;
-import com.welleria.divertraining.adapter.DividerItemDecoration;
+import com.welleria.divertraining.adapter.DrawableDividerDecoration;
 import com.welleria.divertraining.adapter.EvaluationHistoryAdapter;
 import com.welleria.divertraining.adapter.SectionAdapter;
 import com.welleria.divertraining.activities.ComplainActivity;
@@ -52,12 +52,12 @@ public class EvaluationListFragment extends Fragment implements
     List<EvaluationInfo.RecordsBean> records = new ArrayList<>();
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        context = e();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         // Requires login data stored under KEY_LOGIN_DATA; the cast and getStunum() run on
         // whatever readObject returns.
-        stuNum = ((LoginData) LocalStorage.readObject(context,
+        stuNum = ((LoginData) LocalStorage.getObject(context,
                 LocalStorage.KEY_LOGIN_DATA)).getStunum();
         // The first page is requested only while the list is empty, so records that already exist
         // are not fetched twice.
@@ -83,13 +83,13 @@ public class EvaluationListFragment extends Fragment implements
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         // Emptying the list makes the empty-list check request page 1 again on the next load.
         records.clear();
     }
@@ -100,10 +100,10 @@ public class EvaluationListFragment extends Fragment implements
         adapter = new EvaluationHistoryAdapter(context, this);
         recyclerView.setLayoutManager(layoutManager);
 
-        DividerItemDecoration decoration = new DividerItemDecoration(
+        DrawableDividerDecoration decoration = new DrawableDividerDecoration(
                 context, 1);
         decoration.setDividerResource(R.drawable.divider_bg);
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
 
         recyclerView.setAdapter(adapter);
 
@@ -152,7 +152,7 @@ public class EvaluationListFragment extends Fragment implements
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onFailure() {
         refreshLayout.setRefreshing(false);
         showToast("当前没有评价信息！");
     }
@@ -164,7 +164,7 @@ public class EvaluationListFragment extends Fragment implements
 
     @Override
     public void showMessage(String msg) {
-        ((EvaluationAndcomplaintManageActivity) context).handleRequestError();
+        ((EvaluationAndcomplaintManageActivity) context).autoLogin();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class EvaluationListFragment extends Fragment implements
                 adapter.addFooter(record, key);
             }
             adapter.rebuild();
-            adapter.e();
+            adapter.notifyDataSetChanged();
         } else {
             hasMore = false;
         }
@@ -243,7 +243,7 @@ public class EvaluationListFragment extends Fragment implements
 
     @Override
     public void showRecord(EvaluationInfo.RecordsBean recordsBean) {
-        Intent intent = new Intent(d(), EvaluationActivity.class);
+        Intent intent = new Intent(getActivity(), EvaluationActivity.class);
         int type = recordsBean.getType();
         // Type 1 records open as a coach, all others as a school. The extra's name depends on the
         // type, so the receiver must read TYPE first.
@@ -276,7 +276,7 @@ public class EvaluationListFragment extends Fragment implements
 
     @Override
     public void onRecordClick(EvaluationInfo.RecordsBean recordsBean) {
-        Intent intent = new Intent(d(), ComplainActivity.class);
+        Intent intent = new Intent(getActivity(), ComplainActivity.class);
         int type = recordsBean.getType();
         if (1 == type) {
             Coach user = new Coach();

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import com.welleria.divertraining.R;
 import com.welleria.divertraining.adapter.CoachSchoolAdapter;
-import com.welleria.divertraining.adapter.DividerItemDecoration;
+import com.welleria.divertraining.adapter.DrawableDividerDecoration;
 import com.welleria.divertraining.activities.ComplainActivity;
 import com.welleria.divertraining.activities.EvaluationActivity;
 import com.welleria.divertraining.activities.EvaluationAndcomplaintManageActivity;
@@ -44,9 +44,9 @@ public class SchoolListFragment extends Fragment implements
     private List<School> schools = new ArrayList<School>();
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        context = e();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         if (schools.size() == 0) {
             loadSchools();
         }
@@ -67,8 +67,8 @@ public class SchoolListFragment extends Fragment implements
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         // Emptying the list lets the empty-list check query the school again.
         schools.clear();
         refreshLayout.setRefreshing(false);
@@ -80,12 +80,12 @@ public class SchoolListFragment extends Fragment implements
         adapter = new CoachSchoolAdapter();
         recyclerView.setLayoutManager(layoutManager);
 
-        DividerItemDecoration decoration = new DividerItemDecoration(
+        DrawableDividerDecoration decoration = new DrawableDividerDecoration(
                 context, 1);
         decoration.setDividerResource(R.drawable.divider_bg);
 
 
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
 
         adapter.setData(schools, this, 2);
         recyclerView.setAdapter(adapter);
@@ -103,13 +103,13 @@ public class SchoolListFragment extends Fragment implements
     }
 
     public void loadSchools() {
-        StudentRepository.querySchool(((LoginData) LocalStorage.readObject(context,
+        StudentRepository.querySchool(((LoginData) LocalStorage.getObject(context,
                 LocalStorage.KEY_LOGIN_DATA)).getStunum(), this);
     }
 
     @Override
     public void onScrollChanged(int type, int position) {
-        Intent intent = new Intent(d(), EvaluationActivity.class);
+        Intent intent = new Intent(getActivity(), EvaluationActivity.class);
         intent.putExtra("TYPE", type);
         // The position must index into schools; get() throws for out-of-range values.
         intent.putExtra("SCHOOL_EVALUATION", schools.get(position));
@@ -119,7 +119,7 @@ public class SchoolListFragment extends Fragment implements
 
     @Override
     public void onItemSelected(int type, int position) {
-        Intent intent = new Intent(d(), ComplainActivity.class);
+        Intent intent = new Intent(getActivity(), ComplainActivity.class);
         intent.putExtra("TYPE", type);
         intent.putExtra("SCHOOL_COMPLAIN", schools.get(position));
         intent.putExtra("FRAGMENT_PART", fragmentPart);
@@ -127,14 +127,14 @@ public class SchoolListFragment extends Fragment implements
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onFailure() {
         ((EvaluationAndcomplaintManageActivity) context).showToast("链接服务器错误，无法获取到驾校信息！");
         refreshLayout.setRefreshing(false);
     }
 
     @Override
     public void showMessage(String msg) {
-        ((EvaluationAndcomplaintManageActivity) context).handleRequestError();
+        ((EvaluationAndcomplaintManageActivity) context).autoLogin();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class SchoolListFragment extends Fragment implements
         } else {
             schools.add(school);
             adapter.setData(schools, this, 2);
-            adapter.e();
+            adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(false);
         }
 
@@ -159,7 +159,7 @@ public class SchoolListFragment extends Fragment implements
     public void onRefresh() {
         // Clearing first keeps the reloaded school from being rejected as a duplicate.
         schools.clear();
-        StudentRepository.querySchool(((LoginData) LocalStorage.readObject(context,
+        StudentRepository.querySchool(((LoginData) LocalStorage.getObject(context,
                 LocalStorage.KEY_LOGIN_DATA)).getStunum(), this);
     }
 }

@@ -53,9 +53,12 @@ public class StudentRepository {
             // ApiConfig.baseUrl must be set before any request method runs. Later changes to it
             // have no effect while retrofit stays non-null. ApiService paths are relative without
             // a leading slash, so Retrofit requires the base URL to end with '/'.
+            // The system property divertraining.server (e.g. http://127.0.0.1:8090), where set,
+            // replaces the base URL's scheme, host and port and keeps its path.
+            String server = System.getProperty("divertraining.server");
             retrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl(ApiConfig.baseUrl)
+                    .baseUrl(server == null ? ApiConfig.baseUrl : ApiConfig.baseUrl.replaceFirst("^\\w+://[^/]+", server))
                     .build();
             apiService = retrofit.create(ApiService.class);
         }
@@ -135,10 +138,10 @@ public class StudentRepository {
             public void onResponse(Call<ResponseInfo<List<DiverPeriodData>>> call,
                           Response<ResponseInfo<List<DiverPeriodData>>> response) {
                 final ResponseInfo<List<DiverPeriodData>> info = response.body();
-                // A null body, including a non-2xx reply, is reported as onStart rather than as an
+                // A null body, including a non-2xx reply, is reported as onFailure rather than as an
                 // error.
                 if (info == null) {
-                    callback.onStart();
+                    callback.onFailure();
                     return;
                 }
                 // 获得错误码并判断
@@ -187,7 +190,7 @@ public class StudentRepository {
                           Response<ResponseInfo<TrainingTimeInfo>> response) {
                 final ResponseInfo<TrainingTimeInfo> info = response.body();
                 if (info == null) {
-                    callback.onStart();
+                    callback.onFailure();
                     return;
                 }
                 int errorcode = info.getErrorcode();
@@ -227,7 +230,7 @@ public class StudentRepository {
                           Response<ResponseInfo<School>> response) {
                 final ResponseInfo<School> info = response.body();
                 if (info == null) {
-                    callback.onStart();
+                    callback.onFailure();
                     return;
                 }
                 int errorcode = info.getErrorcode();
@@ -268,7 +271,7 @@ public class StudentRepository {
                           Response<ResponseInfo<List<Coach>>> response) {
                 final ResponseInfo<List<Coach>> info = response.body();
                 // Same routing as the other queries with the null case last: a null body calls
-                // onStart, 1010 shows the message, 0 passes the list.
+                // onFailure, 1010 shows the message, 0 passes the list.
                 if (info != null) {
                     int errorcode = info.getErrorcode();
                     if (1010 == errorcode) {
@@ -278,7 +281,7 @@ public class StudentRepository {
                         callback.onCoachesLoaded(info.getData());
                     }
                 } else {
-                    callback.onStart();
+                    callback.onFailure();
                 }
 
             }
@@ -314,15 +317,15 @@ public class StudentRepository {
                 Log.e("onResponse", "请求评价信息接口成功");
                 final ResponseInfo<EvaluationInfo> info = response.body();
                 if (info == null) {
-                    callback.onStart();
+                    callback.onFailure();
                     return;
                 }
                 int errorcode = info.getErrorcode();
-                // Code 1 is treated like a missing body and also calls onStart.
+                // Code 1 is treated like a missing body and also calls onFailure.
                 if (1010 == errorcode) {
                     callback.showMessage(info.getMessage());
                 } else if (1 == errorcode) {
-                    callback.onStart();
+                    callback.onFailure();
                 } else if (errorcode == 0) {
                     // 请求数据成功
                     callback.showEvaluation(info.getData());
@@ -358,17 +361,17 @@ public class StudentRepository {
                           Response<ResponseInfo<ComplainInfo>> response) {
                 final ResponseInfo<ComplainInfo> info = response.body();
                 if (info == null) {
-                    callback.onStart();
+                    callback.onFailure();
                     return;
                 }
 
                 int errorcode = info.getErrorcode();
-                // Same routing as queryEvaluations: 1010 shows the message, 1 calls onStart, 0
+                // Same routing as queryEvaluations: 1010 shows the message, 1 calls onFailure, 0
                 // passes the data.
                 if (1010 == errorcode) {
                     callback.showMessage(info.getMessage());
                 } else if (1 == errorcode) {
-                    callback.onStart();
+                    callback.onFailure();
                 } else if (errorcode == 0) {
                     // 请求数据成功
                     callback.showComplain(info.getData());
@@ -418,7 +421,7 @@ public class StudentRepository {
                           Response<ResponseInfo<ComplainInfo>> response) {
                 final ResponseInfo<ComplainInfo> info = response.body();
                 if (info == null) {
-                    callback.onStart();
+                    callback.onFailure();
                     return;
                 }
                 if (1010 == info.getErrorcode()) {
@@ -473,7 +476,7 @@ public class StudentRepository {
             public void onResponse(Call<ResponseInfo<ComplainInfo>> call, Response<ResponseInfo<ComplainInfo>> response) {
                 final ResponseInfo<ComplainInfo> info = response.body();
                 if (info == null) {
-                    callback.onStart();
+                    callback.onFailure();
                     return;
                 }
                 if (1010 == info.getErrorcode()) {

@@ -5,6 +5,6 @@ package com.welleria.divertraining.view;
  */
 public interface BaseCallback {
     void showMessage(String message);
-    void onStart();
+    void onFailure();
     void onFinish();
 }
