@@ -1,7 +1,7 @@
 /*
- * Stand-in for the app-store update SDK, which no registry serves. It keeps the settings the app
- * passes, answers an update check on the main thread after the call has returned, and records a
- * download request. With no store to ask it answers 1 (the latest is installed); only a test's own
+ * Stand-in for the app-store update SDK, which no registry serves. It takes the settings the app
+ * passes (they change nothing here), answers an update check on the main thread after the call
+ * has returned, and records a download request. With no store to ask it answers 1 (the latest is installed); only a test's own
  * call to offer() hands it an update to report as 0.
  */
 package com.xiaomi.market.sdk;
@@ -11,18 +11,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class q {
-    private static boolean settingA;
-    private static boolean settingB;
     private static r listener;
     private static o offered;
     private static boolean downloadAsked;
 
     public static void b(boolean value) {
-        settingB = value;
     }
 
     public static void a(boolean value) {
-        settingA = value;
     }
 
     /**
