@@ -42,7 +42,12 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws IOException {
         server = StudentServer.start(0, "stubs/student-server/students.json");
-        System.setProperty("divertraining.server", "http://127.0.0.1:" + server.getPort());
+        pointAt(server.getPort());
+    }
+
+    /** Points the app at a port of this machine; nothing listens on port 1. */
+    protected static void pointAt(int port) {
+        System.setProperty("divertraining.server", "http://127.0.0.1:" + port);
         StudentRepository.retrofit = null;
     }
 

@@ -2,6 +2,7 @@ package com.welleria.divertraining;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -14,6 +15,7 @@ import com.welleria.divertraining.activities.TrainingTimeActivity;
 import com.welleria.divertraining.util.LocalStorage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +79,13 @@ public class HoursTest extends AppTestBase {
 
         RecyclerView records = log.findViewById(R.id.trainingtime_rcv);
         waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 5);
+        SwipeRefreshLayout pull = log.findViewById(R.id.trainingtime_srl);
+        pointAt(1);
+        pull.setRefreshing(true);
+        log.onRefresh();
+        waitForToast("链接服务器错误，无法获取到电子培训日志");
+        assertFalse(pull.isRefreshing());
+        pointAt(server.getPort());
         log.onRefresh();
         waitFor(() -> records.getAdapter().getItemCount() == 7);
         log.onRefresh();
@@ -92,5 +101,15 @@ public class HoursTest extends AppTestBase {
         assertEquals(EvaluationAndcomplaintManageActivity.class.getName(), manage.getComponent().getClassName());
         assertEquals(0, manage.getIntExtra("CURRENT", -1));
         assertFalse(LocalStorage.getBoolean(RuntimeEnvironment.getApplication(), "ISFROMMAINACTIVITY"));
+    }
+
+    @Test
+    public void aLogWithoutItsPartOnlyStops() {
+        login();
+        TrainingTimeActivity log = Robolectric.buildActivity(TrainingTimeActivity.class).setup().get();
+        assertEquals("没有更多数据可供刷新", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        log.onRefresh();
+        assertEquals("没有更多数据可供刷新", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -60,7 +60,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void noServer() {
-        System.setProperty("divertraining.server", "http://127.0.0.1:1");
+        pointAt(1);
         LoginActivity login = submitLogin(NAME, IDCARD, PHONE);
         waitForToast("无法连接服务器！");
         assertNull(shadowOf(login).peekNextStartedActivity());

@@ -15,6 +15,7 @@ import com.welleria.divertraining.activities.ComplainActivity;
 import com.welleria.divertraining.activities.EvaluationActivity;
 import com.welleria.divertraining.activities.EvaluationAndcomplaintManageActivity;
 import com.welleria.divertraining.activities.MainActivity;
+import com.welleria.divertraining.adapter.CoachSchoolAdapter;
 import com.welleria.divertraining.entity.Coach;
 import com.welleria.divertraining.entity.ResponseInfo;
 import com.welleria.divertraining.entity.School;
@@ -24,6 +25,8 @@ import com.welleria.divertraining.view.ResponseListener;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,7 +76,8 @@ public class ManageTest extends AppTestBase {
 
         ((TabLayout) manage.findViewById(R.id.evaluation_tab)).getTabAt(1).select();
         idle();
-        View coach = row(list(manage, 1, 3), 1);
+        RecyclerView coaches = list(manage, 1, 3);
+        View coach = row(coaches, 1);
         assertEquals("李秀梅", text(coach, R.id.item_evaluation_name_tv));
         assertEquals("1101**********0028", text(coach, R.id.item_cardnum_tv));
         coach.findViewById(R.id.item_evaluation_evaluation_btn).performClick();
@@ -87,6 +91,8 @@ public class ManageTest extends AppTestBase {
 
         click(manage, R.id.title_back_iv);
         next(manage, MainActivity.class);
+        ((CoachSchoolAdapter) coaches.getAdapter()).setData(new ArrayList<Coach>(), null, 1);
+        assertEquals(0, coaches.getAdapter().getItemCount());
     }
 
     @Test
@@ -112,6 +118,13 @@ public class ManageTest extends AppTestBase {
         click(evaluation, R.id.expandable_normal_ll);
         assertEquals(7, tags.getChildCount());
         click(evaluation, R.id.expandable_4_tv);
+        type(evaluation, R.id.evaluation_feedback_et, "好".repeat(101));
+        assertEquals("100/100", text(evaluation.getWindow().getDecorView(), R.id.evaluation_count_tv));
+        assertTrue(evaluation.findViewById(R.id.evaluation_feedback_et).isEnabled());
+        pointAt(1);
+        click(evaluation, R.id.evaluation_comit_btn);
+        waitForToast("添加评论信息不成功！");
+        pointAt(server.getPort());
         type(evaluation, R.id.evaluation_feedback_et, "讲解清楚:thumbsup:");
         assertEquals("14/100", text(evaluation.getWindow().getDecorView(), R.id.evaluation_count_tv));
         click(evaluation, R.id.evaluation_anonymity_cb);
@@ -141,6 +154,12 @@ public class ManageTest extends AppTestBase {
         click(complain, R.id.evaluation_comit_btn);
         assertEquals("请选择投诉类别或者填写投诉类容！", ShadowToast.getTextOfLatestToast());
         click(complain, R.id.expandable_3_tv);
+        type(complain, R.id.evaluation_feedback_et, "少".repeat(100));
+        assertTrue(complain.findViewById(R.id.evaluation_feedback_et).isEnabled());
+        pointAt(1);
+        click(complain, R.id.evaluation_comit_btn);
+        waitForToast("添加投诉信息不成功！");
+        pointAt(server.getPort());
         type(complain, R.id.evaluation_feedback_et, "教练车太少");
         assertEquals("5/100", text(complain.getWindow().getDecorView(), R.id.evaluation_count_tv));
         click(complain, R.id.evaluation_comit_btn);
@@ -179,7 +198,7 @@ public class ManageTest extends AppTestBase {
     @Test
     public void evaluationRecordsPageOnUnderOneHeaderEach() {
         MainActivity main = login();
-        manage(main, R.id.main_evaluation_ll, 2);
+        EvaluationAndcomplaintManageActivity empty = manage(main, R.id.main_evaluation_ll, 2);
         waitForToast("当前没有评价信息！");
 
         Added added = new Added();
@@ -191,6 +210,8 @@ public class ManageTest extends AppTestBase {
         added.waitFor(5);
         StudentRepository.addEvaluation(STUNUM, 1, 2, "", "一般", COACH2, 1, added);
         added.waitFor(6);
+        ((SwipeRefreshLayout.OnRefreshListener) empty.pagerAdapter.getItem(2)).onRefresh();
+        list(empty, 2, 7);
 
         EvaluationAndcomplaintManageActivity manage = manage(main, R.id.main_evaluation_ll, 2);
         RecyclerView list = list(manage, 2, 7);
@@ -217,6 +238,10 @@ public class ManageTest extends AppTestBase {
         Intent complain = shadowOf(manage).getNextStartedActivity();
         assertEquals(ComplainActivity.class.getName(), complain.getComponent().getClassName());
         assertEquals(COACH1, ((Coach) complain.getSerializableExtra("COACH_COMPLAIN")).getCoachnum());
+
+        RecyclerView.ViewHolder hidden = list.getChildViewHolder(row(list, 6));
+        list.getAdapter().bindViewHolder(hidden, 3);
+        assertEquals(View.VISIBLE, hidden.itemView.findViewById(R.id.item_content_history_evaluation_tv).getVisibility());
     }
 
     @Test
@@ -228,9 +253,11 @@ public class ManageTest extends AppTestBase {
         Added added = new Added();
         StudentRepository.addComplaint(STUNUM, 1, "服务水平方面", "迟到:angry:", COACH2, 2, 2, added);
         added.waitFor(1);
+        StudentRepository.addComplaint(STUNUM, 2, "教学质量方面", "null", SCHOOL, 1, 3, added);
+        added.waitFor(2);
 
         EvaluationAndcomplaintManageActivity manage = manage(main, R.id.main_complaint_ll, 3);
-        RecyclerView list = list(manage, 3, 2);
+        RecyclerView list = list(manage, 3, 4);
         View head = row(list, 0);
         assertEquals("李秀梅", text(head, R.id.item_head_history_name_tv));
         View item = row(list, 1);
@@ -243,5 +270,12 @@ public class ManageTest extends AppTestBase {
         Intent evaluate = shadowOf(manage).getNextStartedActivity();
         assertEquals(EvaluationActivity.class.getName(), evaluate.getComponent().getClassName());
         assertEquals(COACH2, ((Coach) evaluate.getSerializableExtra("COACH_EVALUATION")).getCoachnum());
+
+        RecyclerView.ViewHolder schoolHead = list.getChildViewHolder(row(list, 2));
+        list.getAdapter().bindViewHolder(schoolHead, 0);
+        assertEquals(View.VISIBLE, schoolHead.itemView.findViewById(R.id.iteme_head_history_sex_iv).getVisibility());
+        RecyclerView.ViewHolder noContent = list.getChildViewHolder(row(list, 3));
+        list.getAdapter().bindViewHolder(noContent, 1);
+        assertEquals(View.VISIBLE, noContent.itemView.findViewById(R.id.item_complain_content_tv).getVisibility());
     }
 }

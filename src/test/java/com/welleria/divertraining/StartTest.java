@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -28,11 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** J1 start and J3 update prompt. */
 public class StartTest extends AppTestBase {
 
+    private ActivityController<StartActivity> controller;
+
     private StartActivity startAgain() {
         LocalStorage.putBoolean(RuntimeEnvironment.getApplication(), "ISFIRSTOPEN", false);
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        controller = Robolectric.buildActivity(StartActivity.class).setup();
         idle();
-        return start;
+        return controller.get();
     }
 
     @After
@@ -90,6 +93,16 @@ public class StartTest extends AppTestBase {
         idle();
         assertTrue(q.downloadAsked());
         assertEquals("应用更新中......", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePromptOutlivesARotation() {
+        offerUpdate(new StartActivity[1]);
+        StartActivity start = controller.recreate().get();
+        idle();
+        DialogFragment dialog = (DialogFragment) start.getFragmentManager().findFragmentByTag("StartActivity");
+        TextView version = dialog.getView().findViewById(R.id.updata_dialog_version_tv);
+        assertEquals("2.0.1", version.getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -120,8 +121,8 @@ public class ComplainActivity extends BaseAcitivity implements ResponseCallback 
                 int number = s.toString().length();
                 countText.setText(number + "/100");
                 feedbackText = s.toString();
-                if (number >= 100) {
-                    feedbackEdit.setEnabled(false);
+                if (number > 100) {
+                    s.delete(100, number);
                 } else {
                     feedbackEdit.setEnabled(true);
                 }
@@ -244,7 +245,7 @@ public class ComplainActivity extends BaseAcitivity implements ResponseCallback 
     
     private void submitComplaint() {
         getSelectedType();
-        if (selectedComplaintType == null || selectedIndex == 0 || feedbackText == null) {
+        if (selectedComplaintType == null || selectedIndex == 0 || TextUtils.isEmpty(feedbackText)) {
             showToast("请选择投诉类别或者填写投诉类容！");
             return;
         }

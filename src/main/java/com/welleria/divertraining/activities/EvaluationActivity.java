@@ -204,10 +204,10 @@ public class EvaluationActivity extends BaseAcitivity implements ResponseListene
                 int count = textString.length();
                 countText.setText(count + "/100");
                 feedbackText = s.toString();
-                // At 100 or more characters the field is disabled.
-                if (count >= 100)
+                // Past 100 characters the extra text is cut off; the field stays editable.
+                if (count > 100)
                 {
-                    feedbackInput.setEnabled(false);
+                    s.delete(100, count);
                 }
                 else
                 {

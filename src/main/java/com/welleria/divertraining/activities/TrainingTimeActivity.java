@@ -60,7 +60,7 @@ public class TrainingTimeActivity extends BaseAcitivity implements SwipeRefreshL
     private List<TrainingTimeInfo.RecordsBean>records =new ArrayList<>();
     /**
      * Page 1 is requested from onCreate; onRefresh increments before querying, so the first pull
-     * asks for page 2.
+     * asks for page 2. A failed request takes its increment back.
      */
     private int page =1;
     private boolean hasMore=true;
@@ -168,9 +168,9 @@ public class TrainingTimeActivity extends BaseAcitivity implements SwipeRefreshL
 
     @Override
     public void onRefresh() {
-        // Once a page returns nothing new, hasMore stays false and later pulls only stop the
-        // spinner.
-        if (hasMore) {
+        // Once a page returns nothing new, or without the stored login and period data, pulls only
+        // stop the spinner.
+        if (hasMore && loginData != null && diverPeriodData != null) {
             page++;
             StudentRepository.queryTrainingTime(loginData.getStunum(), diverPeriodData.getSubject(),
                     page, 5, this);
@@ -185,7 +185,7 @@ public class TrainingTimeActivity extends BaseAcitivity implements SwipeRefreshL
      * Loads the first page, because page is still 1 at this point.
      */
     public void openPersonActivity() {
-        if (loginData!=null) {
+        if (loginData!=null&&diverPeriodData!=null) {
             StudentRepository.queryTrainingTime(loginData.getStunum(), diverPeriodData.getSubject(),
                     page, 5, this);
         }
@@ -221,6 +221,9 @@ public class TrainingTimeActivity extends BaseAcitivity implements SwipeRefreshL
 
     @Override
     public void onFailure() {
+        // The failed page is asked for again on the next pull.
+        page--;
+        refreshLayout.setRefreshing(false);
         showToast("链接服务器错误，无法获取到电子培训日志");
     }
 

@@ -34,9 +34,7 @@ public class CoachSchoolAdapter extends RecyclerView.Adapter implements View.OnC
      * @param mode     item展示样式
      */
     public void setData(List items, IntPairCallback listener, int mode) {
-        // The current list is kept when it already contains every element of the new one. It is
-        // replaced only otherwise.
-        if (this.items == null || !this.items.containsAll(items)) this.items = items;
+        this.items = items;
         this.mode = mode;
         this.listener = listener;
     }

@@ -57,6 +57,7 @@ public class ComplainHistoryAdapter extends SectionAdapter implements View.OnCli
         // 教练模块
         if (1 == record.getType()) {
             vh.nameView.setText(orDefault(record.getCoaname()));
+            vh.sexView.setVisibility(View.VISIBLE);
             vh.sexView.setImageResource(record.getSex() == 1 ? R.drawable.sex_m : R.drawable.sex_women);
             vh.cardNumLabel.setText("驾驶证号：");
             vh.cardNumView.setText(IdCardMasker.mask(orDefault(record.getDrilicence())));
@@ -110,6 +111,7 @@ public class ComplainHistoryAdapter extends SectionAdapter implements View.OnCli
         String complainContent = record.getContent();
         // Missing content, or the literal string "null", hides the content view.
         if (complainContent != null && !"null".equals(complainContent)) {
+            vh.contentView.setVisibility(View.VISIBLE);
             vh.contentView.setText(EmojiParser.emojify(complainContent));
         } else {
             vh.contentView.setVisibility(View.GONE);

@@ -143,6 +143,7 @@ public class EvaluationHistoryAdapter extends SectionAdapter implements View.OnC
         if ("null".equals(evaluation)) {
             vh.evaluation.setVisibility(View.GONE);
         } else {
+            vh.evaluation.setVisibility(View.VISIBLE);
             vh.evaluation.setText(orDefault(EmojiParser.emojify(evaluation)));
         }
         // An isanonymous value of 2 means anonymous. The checkbox is display only.

@@ -289,6 +289,8 @@ public class ComplaintListFragment extends Fragment implements SwipeRefreshLayou
 
     @Override
     public void onFailure() {
+        // The failed page is asked for again on the next pull.
+        page--;
         refreshLayout.setRefreshing(false);
         showMessage2("当前没有投诉信息");
     }

@@ -153,6 +153,8 @@ public class EvaluationListFragment extends Fragment implements
 
     @Override
     public void onFailure() {
+        // The failed page is asked for again on the next pull.
+        page--;
         refreshLayout.setRefreshing(false);
         showToast("当前没有评价信息！");
     }

@@ -142,6 +142,7 @@ public class SchoolListFragment extends Fragment implements
         // Null and already-listed schools are rejected with a toast and are not added.
         if (school == null || schools.contains(school)) {
             ((EvaluationAndcomplaintManageActivity) context).showToast("没有获取到驾校信息");
+            refreshLayout.setRefreshing(false);
         } else {
             schools.add(school);
             adapter.setData(schools, this, 2);

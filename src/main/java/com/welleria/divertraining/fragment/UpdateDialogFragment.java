@@ -30,7 +30,8 @@ public class UpdateDialogFragment extends DialogFragment
     private StartActivity activity;
     /**
      * updateInfo must be set through setUpdateInfo before the view is created, because bindInfo
-     * reads its fields.
+     * reads its fields. The fragment is retained, so Android does not rebuild it without them
+     * after a rotation.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -93,5 +94,6 @@ public class UpdateDialogFragment extends DialogFragment
 
     public void setUpdateInfo(o updateInfo) {
         this.updateInfo = updateInfo;
+        setRetainInstance(true);
     }
 }

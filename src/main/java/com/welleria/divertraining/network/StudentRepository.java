@@ -162,7 +162,7 @@ public class StudentRepository {
 
             @Override
             public void onFailure(Call<ResponseInfo<List<DiverPeriodData>>> call, Throwable t) {
-
+                callback.onFailure();
             }
         });
     }
@@ -205,7 +205,7 @@ public class StudentRepository {
 
             @Override
             public void onFailure(Call<ResponseInfo<TrainingTimeInfo>> call, Throwable t) {
-
+                callback.onFailure();
             }
         });
     }
@@ -246,7 +246,7 @@ public class StudentRepository {
 
             @Override
             public void onFailure(Call<ResponseInfo<School>> call, Throwable t) {
-
+                callback.onFailure();
             }
         });
     }
@@ -288,7 +288,7 @@ public class StudentRepository {
 
             @Override
             public void onFailure(Call<ResponseInfo<List<Coach>>> call, Throwable t) {
-
+                callback.onFailure();
             }
         });
     }
@@ -334,7 +334,7 @@ public class StudentRepository {
 
             @Override
             public void onFailure(Call<ResponseInfo<EvaluationInfo>> call, Throwable t) {
-
+                callback.onFailure();
             }
         });
     }
@@ -380,7 +380,7 @@ public class StudentRepository {
 
             @Override
             public void onFailure(Call<ResponseInfo<ComplainInfo>> call, Throwable t) {
-
+                callback.onFailure();
             }
         });
     }
@@ -440,6 +440,7 @@ public class StudentRepository {
             @Override
             public void onFailure(Call<ResponseInfo<ComplainInfo>> call, Throwable t) {
                 // 请求失败
+                callback.onFailure();
             }
         });
     }
@@ -493,6 +494,7 @@ public class StudentRepository {
             @Override
             public void onFailure(Call<ResponseInfo<ComplainInfo>> call, Throwable t) {
                 // 请求失败
+                callback.onFailure();
             }
         });
     }
