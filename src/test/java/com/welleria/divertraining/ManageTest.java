@@ -1,5 +1,6 @@
 package com.welleria.divertraining;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -66,6 +67,17 @@ public class ManageTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Types past the 100 characters the box keeps, then sends while no server answers. */
+    private void overlongThenNoServer(Activity screen, String failure) {
+        type(screen, R.id.evaluation_feedback_et, "好".repeat(101));
+        assertEquals("100/100", text(screen.getWindow().getDecorView(), R.id.evaluation_count_tv));
+        assertTrue(screen.findViewById(R.id.evaluation_feedback_et).isEnabled());
+        pointAt(1);
+        click(screen, R.id.evaluation_comit_btn);
+        waitForToast(failure);
+        pointAt(server.getPort());
+    }
+
     @Test
     public void schoolAndCoachesOpenEvaluationAndComplaint() {
         MainActivity main = login();
@@ -118,13 +130,7 @@ public class ManageTest extends AppTestBase {
         click(evaluation, R.id.expandable_normal_ll);
         assertEquals(7, tags.getChildCount());
         click(evaluation, R.id.expandable_4_tv);
-        type(evaluation, R.id.evaluation_feedback_et, "好".repeat(101));
-        assertEquals("100/100", text(evaluation.getWindow().getDecorView(), R.id.evaluation_count_tv));
-        assertTrue(evaluation.findViewById(R.id.evaluation_feedback_et).isEnabled());
-        pointAt(1);
-        click(evaluation, R.id.evaluation_comit_btn);
-        waitForToast("添加评论信息不成功！");
-        pointAt(server.getPort());
+        overlongThenNoServer(evaluation, "添加评论信息不成功！");
         type(evaluation, R.id.evaluation_feedback_et, "讲解清楚:thumbsup:");
         assertEquals("14/100", text(evaluation.getWindow().getDecorView(), R.id.evaluation_count_tv));
         click(evaluation, R.id.evaluation_anonymity_cb);
@@ -154,12 +160,7 @@ public class ManageTest extends AppTestBase {
         click(complain, R.id.evaluation_comit_btn);
         assertEquals("请选择投诉类别或者填写投诉类容！", ShadowToast.getTextOfLatestToast());
         click(complain, R.id.expandable_3_tv);
-        type(complain, R.id.evaluation_feedback_et, "少".repeat(100));
-        assertTrue(complain.findViewById(R.id.evaluation_feedback_et).isEnabled());
-        pointAt(1);
-        click(complain, R.id.evaluation_comit_btn);
-        waitForToast("添加投诉信息不成功！");
-        pointAt(server.getPort());
+        overlongThenNoServer(complain, "添加投诉信息不成功！");
         type(complain, R.id.evaluation_feedback_et, "教练车太少");
         assertEquals("5/100", text(complain.getWindow().getDecorView(), R.id.evaluation_count_tv));
         click(complain, R.id.evaluation_comit_btn);
