@@ -67,6 +67,13 @@ public class ManageTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Binds the holder shown at one position to another, as recycling does; the given view's visibility. */
+    private static int visibilityWhenRecycled(RecyclerView list, int from, int to, int id) {
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, from));
+        list.getAdapter().bindViewHolder(holder, to);
+        return holder.itemView.findViewById(id).getVisibility();
+    }
+
     /** Types past the 100 characters the box keeps, then sends while no server answers. */
     private void overlongThenNoServer(Activity screen, String failure) {
         type(screen, R.id.evaluation_feedback_et, "好".repeat(101));
@@ -240,9 +247,7 @@ public class ManageTest extends AppTestBase {
         assertEquals(ComplainActivity.class.getName(), complain.getComponent().getClassName());
         assertEquals(COACH1, ((Coach) complain.getSerializableExtra("COACH_COMPLAIN")).getCoachnum());
 
-        RecyclerView.ViewHolder hidden = list.getChildViewHolder(row(list, 6));
-        list.getAdapter().bindViewHolder(hidden, 3);
-        assertEquals(View.VISIBLE, hidden.itemView.findViewById(R.id.item_content_history_evaluation_tv).getVisibility());
+        assertEquals(View.VISIBLE, visibilityWhenRecycled(list, 6, 3, R.id.item_content_history_evaluation_tv));
     }
 
     @Test
@@ -272,11 +277,7 @@ public class ManageTest extends AppTestBase {
         assertEquals(EvaluationActivity.class.getName(), evaluate.getComponent().getClassName());
         assertEquals(COACH2, ((Coach) evaluate.getSerializableExtra("COACH_EVALUATION")).getCoachnum());
 
-        RecyclerView.ViewHolder schoolHead = list.getChildViewHolder(row(list, 2));
-        list.getAdapter().bindViewHolder(schoolHead, 0);
-        assertEquals(View.VISIBLE, schoolHead.itemView.findViewById(R.id.iteme_head_history_sex_iv).getVisibility());
-        RecyclerView.ViewHolder noContent = list.getChildViewHolder(row(list, 3));
-        list.getAdapter().bindViewHolder(noContent, 1);
-        assertEquals(View.VISIBLE, noContent.itemView.findViewById(R.id.item_complain_content_tv).getVisibility());
+        assertEquals(View.VISIBLE, visibilityWhenRecycled(list, 2, 0, R.id.iteme_head_history_sex_iv));
+        assertEquals(View.VISIBLE, visibilityWhenRecycled(list, 3, 1, R.id.item_complain_content_tv));
     }
 }
