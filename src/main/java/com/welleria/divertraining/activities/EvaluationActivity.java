@@ -87,7 +87,7 @@ public class EvaluationActivity extends BaseAcitivity implements ResponseListene
     private String[] coachTags = {"技能水平一般","不开空调","方言听不懂","技能水平高","教学比较易懂","性格较好",
              "暗示吃喝","教条主义严重","教学讲解到位","教练车况一般","骚扰学员","有时不开空调"};
     /**
-     * Set to coachTags or schoolTags by openPersonActivity. Everything that builds or reads tags
+     * Set to coachTags or schoolTags by initData. Everything that builds or reads tags
      * indexes it in step with tagIds and tagSelected.
      */
     String[] currentTags = null;
@@ -117,10 +117,10 @@ public class EvaluationActivity extends BaseAcitivity implements ResponseListene
         super.onCreate(savedInstanceState);
         setStatusBarTransparent();
         setContentView(R.layout.activity_evaluation);
-        // Views must be looked up before openPersonActivity, because that method writes labels and
+        // Views must be looked up before initData, because that method writes labels and
         // values into them.
         initViews();
-        openPersonActivity();
+        initData();
         initBottomBar();
         resetBottomBar();
     }
@@ -218,7 +218,7 @@ public class EvaluationActivity extends BaseAcitivity implements ResponseListene
 
     }
 
-    public void openPersonActivity()
+    public void initData()
     {
         Intent intent = getIntent();
         // TYPE must be 1 or 2. The tag setup at the end of this method reads currentTags, which
@@ -581,7 +581,7 @@ public class EvaluationActivity extends BaseAcitivity implements ResponseListene
 
     /**
      * Shows the first six tags with the expand button after them. This runs once from
-     * openPersonActivity, after setupExpandButtons.
+     * initData, after setupExpandButtons.
      */
     private void showInitialTags()
     {

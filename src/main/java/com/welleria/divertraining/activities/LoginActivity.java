@@ -145,13 +145,13 @@ public class LoginActivity extends BaseAcitivity implements ResponseStringCallba
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            openPersonActivity();
+            exitOnSecondBack();
             return false;
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    public void openPersonActivity() {
+    public void exitOnSecondBack() {
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastBackTime> 2000) {
             showToast("再点击一次退出程序！");

@@ -22,10 +22,10 @@ public class PresonActivity extends BaseAcitivity {
         setStatusBarTransparent();
         setContentView(R.layout.activity_preson);
         setTitleText("个人信息");
-        openPersonActivity();
+        initViews();
     }
 
-    private void openPersonActivity() {
+    private void initViews() {
         //注销按钮
         Button logoffButton = (Button) findViewById(R.id.activity_preson_logoff);
         LinearLayout back = findViewById(R.id.title_back_iv);

@@ -32,10 +32,10 @@ public class StartActivity extends BaseAcitivity {
         setStatusBarTransparent();
         setContentView(R.layout.activity_start);
         checkUpdate();
-        openPersonActivity();
+        initSkipCountdown();
     }
 
-    private void openPersonActivity() {
+    private void initSkipCountdown() {
         skipButton = (Button) findViewById(R.id.intoMainActivity);
 
         skipButton.setOnClickListener(new View.OnClickListener() {

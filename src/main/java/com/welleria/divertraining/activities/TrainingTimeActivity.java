@@ -75,7 +75,7 @@ public class TrainingTimeActivity extends BaseAcitivity implements SwipeRefreshL
         resetBottomBar();
         bindViews();
         showPeriodInfo();
-        openPersonActivity();
+        loadFirstPage();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class TrainingTimeActivity extends BaseAcitivity implements SwipeRefreshL
     /**
      * Loads the first page, because page is still 1 at this point.
      */
-    public void openPersonActivity() {
+    public void loadFirstPage() {
         if (loginData!=null&&diverPeriodData!=null) {
             StudentRepository.queryTrainingTime(loginData.getStunum(), diverPeriodData.getSubject(),
                     page, 5, this);
