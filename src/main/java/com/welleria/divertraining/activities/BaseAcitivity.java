@@ -292,7 +292,7 @@ public class BaseAcitivity extends AppCompatActivity implements View.OnClickList
                 }
                 
                 @Override
-                public void onText(String text) {
+                public void onError(String text) {
                     autoLoginDone = false;
                 }
             });

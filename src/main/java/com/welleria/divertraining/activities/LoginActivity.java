@@ -206,7 +206,7 @@ public class LoginActivity extends BaseAcitivity implements ResponseStringCallba
     }
 
     @Override
-    public void onText(String msg) {
+    public void onError(String msg) {
         dismissDialog(this.loadingDialog);
         showToast("无法连接服务器！");
     }

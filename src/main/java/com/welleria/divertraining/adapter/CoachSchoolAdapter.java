@@ -82,11 +82,11 @@ public class CoachSchoolAdapter extends RecyclerView.Adapter implements View.OnC
         switch (v.getId()) {
             case R.id.item_evaluation_evaluation_btn:
                 // 评价
-                listener.onScrollChanged(mode, position);
+                listener.onEvaluate(mode, position);
                 break;
             case R.id.item_evaluation_complain_btn:
                 // 投诉
-                listener.onItemSelected(mode, position);
+                listener.onComplain(mode, position);
                 break;
 
         }

@@ -133,14 +133,14 @@ public class ComplainHistoryAdapter extends SectionAdapter implements View.OnCli
         int position = (int) v.getTag();
         SectionAdapter.ListItem listItem = (ListItem) displayItems.get(position);
         ComplainInfo.RecordsBean record = (ComplainInfo.RecordsBean) listItem.getData();
-        // The "评价" button carries the again_btn id and goes to showRecord. The "再次投诉" button goes
-        // to onRecordClick.
+        // The "评价" button carries the again_btn id and goes to onEvaluate. The "再次投诉" button goes
+        // to onComplain.
         switch (v.getId()) {
             case R.id.iteme_head_history_complain_btn:
-                listener.onRecordClick(record);
+                listener.onComplain(record);
                 break;
             case R.id.item_head_history_again_btn:
-                listener.showRecord(record);
+                listener.onEvaluate(record);
                 break;
         }
     }

@@ -193,13 +193,13 @@ public class EvaluationHistoryAdapter extends SectionAdapter implements View.OnC
         int position = (int) v.getTag();
         ListItem listItem = (ListItem) displayItems.get(position);
         EvaluationInfo.RecordsBean record = (EvaluationInfo.RecordsBean) listItem.getData();
-        // The complain button goes to onRecordClick and the again button goes to showRecord.
+        // The complain button goes to onComplain and the again button goes to onEvaluate.
         switch (v.getId()) {
             case R.id.iteme_head_history_complain_btn:
-                listener.onRecordClick(record);
+                listener.onComplain(record);
                 break;
             case R.id.item_head_history_again_btn:
-                listener.showRecord(record);
+                listener.onEvaluate(record);
                 break;
         }
     }

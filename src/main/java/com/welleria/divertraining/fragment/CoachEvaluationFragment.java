@@ -108,7 +108,7 @@ public class CoachEvaluationFragment extends Fragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onScrollChanged(int type, int index) {
+    public void onEvaluate(int type, int index) {
         Intent intent =new Intent(getActivity(), EvaluationActivity.class);
         intent.putExtra("TYPE",type);
         // index is a position in coaches, and it must match the list the adapter last received.
@@ -118,7 +118,7 @@ public class CoachEvaluationFragment extends Fragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onItemSelected(int type, int index) {
+    public void onComplain(int type, int index) {
         Intent intent =new Intent(getActivity(), ComplainActivity.class);
         intent.putExtra("TYPE",type);
         intent.putExtra("COACH_COMPLAIN", coaches.get(index));

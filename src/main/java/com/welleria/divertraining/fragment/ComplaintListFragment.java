@@ -198,7 +198,7 @@ public class ComplaintListFragment extends Fragment implements SwipeRefreshLayou
      * getSchname.
      */
     @Override
-    public void showRecord(ComplainInfo.RecordsBean record) {
+    public void onEvaluate(ComplainInfo.RecordsBean record) {
         Intent intent =new Intent(getActivity(), EvaluationActivity.class);
         int type=record.getType();
         if (1==type){
@@ -229,11 +229,11 @@ public class ComplaintListFragment extends Fragment implements SwipeRefreshLayou
     }
 
     /**
-     * Uses the same mapping as showRecord, but opens the complaint screen and uses the
+     * Uses the same mapping as onEvaluate, but opens the complaint screen and uses the
      * COACH_COMPLAIN and SCHOOL_COMPLAIN extra keys.
      */
     @Override
-    public void onRecordClick(ComplainInfo.RecordsBean record) {
+    public void onComplain(ComplainInfo.RecordsBean record) {
         Intent intent =new Intent(getActivity(), ComplainActivity.class);
         int type=record.getType();
         if (1==type){

@@ -244,7 +244,7 @@ public class EvaluationListFragment extends Fragment implements
     }
 
     @Override
-    public void showRecord(EvaluationInfo.RecordsBean recordsBean) {
+    public void onEvaluate(EvaluationInfo.RecordsBean recordsBean) {
         Intent intent = new Intent(getActivity(), EvaluationActivity.class);
         int type = recordsBean.getType();
         // Type 1 records open as a coach, all others as a school. The extra's name depends on the
@@ -277,7 +277,7 @@ public class EvaluationListFragment extends Fragment implements
     }
 
     @Override
-    public void onRecordClick(EvaluationInfo.RecordsBean recordsBean) {
+    public void onComplain(EvaluationInfo.RecordsBean recordsBean) {
         Intent intent = new Intent(getActivity(), ComplainActivity.class);
         int type = recordsBean.getType();
         if (1 == type) {

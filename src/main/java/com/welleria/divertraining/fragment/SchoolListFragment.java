@@ -108,7 +108,7 @@ public class SchoolListFragment extends Fragment implements
     }
 
     @Override
-    public void onScrollChanged(int type, int position) {
+    public void onEvaluate(int type, int position) {
         Intent intent = new Intent(getActivity(), EvaluationActivity.class);
         intent.putExtra("TYPE", type);
         // The position must index into schools; get() throws for out-of-range values.
@@ -118,7 +118,7 @@ public class SchoolListFragment extends Fragment implements
     }
 
     @Override
-    public void onItemSelected(int type, int position) {
+    public void onComplain(int type, int position) {
         Intent intent = new Intent(getActivity(), ComplainActivity.class);
         intent.putExtra("TYPE", type);
         intent.putExtra("SCHOOL_COMPLAIN", schools.get(position));

@@ -95,7 +95,7 @@ public class StudentRepository {
                 ResponseInfo<LoginData> info = response.body();
                 if (info == null) {
                     // 服务器响应了，但是数据为空
-                    callback.onText("无法获取登陆信息，登陆失败");
+                    callback.onError("无法获取登陆信息，登陆失败");
                     Log.e("onlogin", "服务器响应了但是没有数据");
                     return;
                 }
@@ -113,7 +113,7 @@ public class StudentRepository {
             @Override
             public void onFailure(Call<ResponseInfo<LoginData>> call, Throwable t) {
                 // 访问错误，请检查网络
-                callback.onText(t.getLocalizedMessage());
+                callback.onError(t.getLocalizedMessage());
             }
         });
     }

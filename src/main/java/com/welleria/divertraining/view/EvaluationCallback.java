@@ -6,9 +6,9 @@ import com.welleria.divertraining.entity.EvaluationInfo;
  * Mirrors ComplainCallback's three methods, using EvaluationInfo and its RecordsBean instead.
  */
 public interface EvaluationCallback extends BaseCallback {
-    void showRecord(EvaluationInfo.RecordsBean bean);
+    void onEvaluate(EvaluationInfo.RecordsBean bean);
 
     void showEvaluation(EvaluationInfo info);
 
-    void onRecordClick(EvaluationInfo.RecordsBean bean);
+    void onComplain(EvaluationInfo.RecordsBean bean);
 }

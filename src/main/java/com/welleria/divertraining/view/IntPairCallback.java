@@ -1,9 +1,9 @@
 package com.welleria.divertraining.view;
 
 /**
- * Not a BaseCallback; both methods pass two ints with method-specific meaning.
+ * Not a BaseCallback; both methods pass the row's type (1 coach, 2 school) and its index.
  */
 public interface IntPairCallback {
-    void onScrollChanged(int index, int offset);
-    void onItemSelected(int month, int day);
+    void onEvaluate(int type, int index);
+    void onComplain(int type, int index);
 }
