@@ -188,8 +188,8 @@ public class BaseAcitivity extends AppCompatActivity implements View.OnClickList
     }
     
     private void openPersonActivity() {
-        Intent newInstance = new Intent(BaseAcitivity.this, PresonActivity.class);
-        startActivity(newInstance);
+        Intent intent = new Intent(BaseAcitivity.this, PresonActivity.class);
+        startActivity(intent);
         updateBottomBarState();
     }
     

@@ -103,7 +103,7 @@ public class EvaluationActivity extends BaseAcitivity implements ResponseListene
     /**
      * True while only the first six tags are in the container; false once all twelve are shown.
      */
-    private boolean expanded = true;
+    private boolean collapsed = true;
     private String selectedTags = "";
     private String feedbackText = "";
     /**
@@ -324,9 +324,9 @@ public class EvaluationActivity extends BaseAcitivity implements ResponseListene
                 showToast("展示更多标签");
                 // Only acts while collapsed. Adding tags 6 to 11 a second time would add views
                 // that already have a parent, which throws IllegalStateException.
-                if (expanded == true)
+                if (collapsed == true)
                 {
-                    expanded = false;
+                    collapsed = false;
                     showAllTags();
                     expandButton.setVisibility(View.GONE);
                     collapseButton.setVisibility(View.VISIBLE);
@@ -335,9 +335,9 @@ public class EvaluationActivity extends BaseAcitivity implements ResponseListene
             case R.id.expandable_normal_ll:
                 // Only acts while expanded, so the extra tags are never removed twice and the
                 // toggle buttons are not swapped twice.
-                if (expanded == false)
+                if (collapsed == false)
                 {
-                    expanded = true;
+                    collapsed = true;
                     expandButton.setVisibility(View.VISIBLE);
                     collapseButton.setVisibility(View.GONE);
                     showCollapsedTags();

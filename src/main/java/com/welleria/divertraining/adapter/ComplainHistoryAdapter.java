@@ -76,7 +76,7 @@ public class ComplainHistoryAdapter extends SectionAdapter implements View.OnCli
         }
         // 驾校模块
         if (2 == record.getType()) {
-            vh.nameView.setText(orDefault(orDefault(record.getSchname())));
+            vh.nameView.setText(orDefault(record.getSchname()));
             vh.sexView.setVisibility(View.GONE);
             vh.cardNumLabel.setText("经营许可证号：");
             vh.cardNumView.setText(orDefault(record.getLicnum()));
@@ -123,8 +123,8 @@ public class ComplainHistoryAdapter extends SectionAdapter implements View.OnCli
         String timeStr = sdf.format(new Date(cdate));
         vh.timeView.setText(timeStr);
         // An isanonymous value of 2 means anonymous. The checkbox is display only.
-        Boolean bIsAnsy = record.getIsanonymous() == 2;
-        vh.anonymousBox.setChecked(bIsAnsy);
+        boolean isAnonymous = record.getIsanonymous() == 2;
+        vh.anonymousBox.setChecked(isAnonymous);
         vh.anonymousBox.setClickable(false);
     }
 

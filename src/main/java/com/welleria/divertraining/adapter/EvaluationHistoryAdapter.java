@@ -73,11 +73,11 @@ public class EvaluationHistoryAdapter extends SectionAdapter implements View.OnC
             vh.name.setText(orDefault(record.getCoaname()));
             vh.sexIcon.setVisibility(View.VISIBLE);
             vh.sexIcon.setImageResource(record.getSex() == 1 ? R.drawable.sex_m : R.drawable.sex_women);
-            vh.cardNum1.setText("驾驶证号：");
+            vh.cardNumLabel.setText("驾驶证号：");
             vh.cardNum.setText(IdCardMasker.mask(orDefault(record.getDrilicence())));
-            vh.organization1.setText("所属驾培机构：");
+            vh.organizationLabel.setText("所属驾培机构：");
             vh.organization.setText(orDefault(record.getCoaschname()));
-            vh.carType1.setText("准教车型：");
+            vh.carTypeLabel.setText("准教车型：");
             vh.carType.setText(orDefault(record.getTeachpermitted()));
             vh.complainButton.setTag(position);
 
@@ -94,14 +94,14 @@ public class EvaluationHistoryAdapter extends SectionAdapter implements View.OnC
         if (2 == record.getType()) {
             // Schools hide the sex icon, and the coach branch makes it visible again for recycled
             // holders.
-            vh.name.setText(orDefault(orDefault(record.getSchname())));
+            vh.name.setText(orDefault(record.getSchname()));
             vh.sexIcon.setVisibility(View.GONE);
-            vh.cardNum1.setText("经营许可证号：");
+            vh.cardNumLabel.setText("经营许可证号：");
             vh.cardNum.setText(orDefault(record.getLicnum()));
-            vh.organization1.setText("驾培机构等级：");
+            vh.organizationLabel.setText("驾培机构等级：");
             // Level is 1-based: level 1 maps to LEVELS[0].
             vh.organization.setText(orDefault(School.LEVELS[record.getLevel() - 1]));
-            vh.carType1.setText("经营范围：");
+            vh.carTypeLabel.setText("经营范围：");
             vh.carType.setText(orDefault(record.getBusiscope()));
             vh.againButton.setOnClickListener(this);
             vh.againButton.setTag(position);
@@ -119,7 +119,7 @@ public class EvaluationHistoryAdapter extends SectionAdapter implements View.OnC
         ListItem listItem = (ListItem) displayItems.get(position);
         EvaluationInfo.RecordsBean record = (EvaluationInfo.RecordsBean) listItem.getData();
 
-        // Refilled on every bind because holders are recycled. isHeader paints these five views.
+        // Refilled on every bind because holders are recycled. showStars paints these five views.
         starViews.clear();
         starViews.add(vh.star1);
         starViews.add(vh.star2);
@@ -129,10 +129,10 @@ public class EvaluationHistoryAdapter extends SectionAdapter implements View.OnC
         // Paints the stars. An overall of 3 gives the first three R.drawable.star and the last two
         // R.drawable.stars. A value of 0 or less leaves all five as stars; 5 or more fills all
         // five.
-        isHeader(record.getOverall());
+        showStars(record.getOverall());
         // srvmanner is comma-separated: "a,b" gives two tag views, and "a,,b" also adds an empty
         // tag between them.
-        fillTags(record.getSrvmanner(), vh.starContainer);
+        fillTags(record.getSrvmanner(), vh.tagContainer);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Epoch milliseconds, formatted in the device's default time zone.
         long cdate = Long.parseLong(String.valueOf(record.getEvaluatetime()));
@@ -147,18 +147,18 @@ public class EvaluationHistoryAdapter extends SectionAdapter implements View.OnC
             vh.evaluation.setText(orDefault(EmojiParser.emojify(evaluation)));
         }
         // An isanonymous value of 2 means anonymous. The checkbox is display only.
-        Boolean bIsAnsy = record.getIsanonymous() == 2;
-        vh.anonymousCheck.setChecked(bIsAnsy);
+        boolean isAnonymous = record.getIsanonymous() == 2;
+        vh.anonymousCheck.setChecked(isAnonymous);
         vh.anonymousCheck.setClickable(false);
     }
 
-    private void fillTags(String srvManner, FlexboxLayout starContainer) {
-        starContainer.removeAllViews();
+    private void fillTags(String srvManner, FlexboxLayout tagContainer) {
+        tagContainer.removeAllViews();
         // The container is cleared first, so null or "" leaves no tags from a recycled row.
         if (srvManner == null || "".equals(srvManner)) return;
         String[] mannerChecks = srvManner.split(",");
         for (String manner : mannerChecks) {
-            starContainer.addView(createTagView(manner));
+            tagContainer.addView(createTagView(manner));
         }
     }
 
@@ -170,9 +170,9 @@ public class EvaluationHistoryAdapter extends SectionAdapter implements View.OnC
         tagView.setTextSize(14);
         tagView.setTextColor(context.getResources().getColor(R.color.light_gray));
         tagView.setBackgroundResource(R.drawable.radius_black_btn);
-        int evaluatePadding = DensityUtil.dpToPx(context, 8);
-        int evaluatePadding1 = DensityUtil.dpToPx(context, 8);
-        ViewCompat.setPaddingRelative(tagView, evaluatePadding1, evaluatePadding, evaluatePadding1, evaluatePadding);
+        int paddingVertical = DensityUtil.dpToPx(context, 8);
+        int paddingHorizontal = DensityUtil.dpToPx(context, 8);
+        ViewCompat.setPaddingRelative(tagView, paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
         FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         int evaluateMargin = DensityUtil.dpToPx(context, 8);
@@ -181,7 +181,7 @@ public class EvaluationHistoryAdapter extends SectionAdapter implements View.OnC
         return tagView;
     }
 
-    private void isHeader(int srvRank) {
+    private void showStars(int srvRank) {
         for (int i = 0; i < starViews.size(); i++) {
             starViews.get(i).setImageResource(i <= srvRank - 1 ? R.drawable.star : R.drawable.stars);
         }

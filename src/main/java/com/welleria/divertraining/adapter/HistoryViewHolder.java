@@ -20,11 +20,11 @@ public class HistoryViewHolder extends RecyclerView.ViewHolder{
     public ImageView headImage;
     public TextView name;
     public ImageView sexIcon;
-    public TextView cardNum1;
+    public TextView cardNumLabel;
     public TextView cardNum;
-    public TextView organization1;
+    public TextView organizationLabel;
     public TextView organization;
-    public TextView carType1;
+    public TextView carTypeLabel;
     public TextView carType;
     public Button againButton;
     public Button complainButton;
@@ -37,7 +37,7 @@ public class HistoryViewHolder extends RecyclerView.ViewHolder{
     public TextView evaluation;
     //是否匿名组件；
     public CheckBox anonymousCheck;
-public FlexboxLayout starContainer;
+public FlexboxLayout tagContainer;
 
 
     private  HistoryViewHolder(Context context, View itemView,int type) {
@@ -47,11 +47,11 @@ public FlexboxLayout starContainer;
         if(type==1000000){
             name =(TextView) itemView.findViewById(R.id.item_head_history_name_tv);
             sexIcon=(ImageView)itemView.findViewById(R.id.iteme_head_history_sex_iv);
-            cardNum1=(TextView)itemView.findViewById(R.id.item_head_history_cardnum1_tv);
+            cardNumLabel=(TextView)itemView.findViewById(R.id.item_head_history_cardnum1_tv);
             cardNum=(TextView)itemView.findViewById(R.id.item_head_history_cardnum_tv);
-            organization1=(TextView)itemView.findViewById(R.id.item_head_history_organization1_tv);
+            organizationLabel=(TextView)itemView.findViewById(R.id.item_head_history_organization1_tv);
             organization=(TextView)itemView.findViewById(R.id.item_head_history_organization_tv);
-            carType1=(TextView)itemView.findViewById(R.id.item_head_history_cartype1_tv);
+            carTypeLabel=(TextView)itemView.findViewById(R.id.item_head_history_cartype1_tv);
             carType=(TextView)itemView.findViewById(R.id.item_head_history_cartype_tv);
             againButton =(Button)itemView.findViewById(R.id.item_head_history_again_btn);
             complainButton =(Button)itemView.findViewById(R.id.iteme_head_history_complain_btn);
@@ -65,7 +65,7 @@ public FlexboxLayout starContainer;
         star3 =(ImageView) itemView.findViewById(R.id.item_content_history_star3_iv);
         star4 =(ImageView) itemView.findViewById(R.id.item_content_history_star4_iv);
         star5 =(ImageView) itemView.findViewById(R.id.item_content_history_star5_iv);
-        starContainer =(FlexboxLayout) itemView.findViewById(R.id.item_content_history_container_ll);
+        tagContainer =(FlexboxLayout) itemView.findViewById(R.id.item_content_history_container_ll);
         time =(TextView) itemView.findViewById(R.id.item_content_history_time_tv);
         evaluation =(TextView) itemView.findViewById(R.id.item_content_history_evaluation_tv);
         anonymousCheck =(CheckBox)itemView.findViewById(R.id.item_content_evaluation_history_isanonymous_cb);

@@ -59,7 +59,7 @@ public class TrainingTimeAdapter extends RecyclerView.Adapter implements View.On
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        TrainingTimeHolder holderd = (TrainingTimeHolder) holder;
+        TrainingTimeHolder viewHolder = (TrainingTimeHolder) holder;
         TrainingTimeInfo.RecordsBean recordsBean = records.get(position);
         // 设置起止时间；
         String startToEnd ;
@@ -68,56 +68,56 @@ public class TrainingTimeAdapter extends RecyclerView.Adapter implements View.On
         // With the pattern "yyyy-MM-dd HH:mm:ss", substring(10) drops the 10-character date. The
         // end part keeps its leading space, for example "... 08:00:00- 09:30:00".
         startToEnd = startTime + "-" + endTime.substring(10);
-        holderd.startStopTime.setText(startToEnd);
+        viewHolder.startStopTime.setText(startToEnd);
 
         //计算训练用时；
         long timeBetweenStartAndStop = recordsBean.getDuration()/45;
         long timeCost = recordsBean.getDuration()%45;
         String trainingTime = timeBetweenStartAndStop + "学时"+ timeCost + "分钟";
-        holderd.usedTime.setText(trainingTime);
+        viewHolder.usedTime.setText(trainingTime);
         //设置教学次数；
-        holderd.trainingNum.setText(recordsBean.getRecnum() + "");
+        viewHolder.trainingNum.setText(recordsBean.getRecnum() + "");
 //设置教学方式；
-        holderd.courseWay.setText(recordsBean.getSubjcodeStr());
-        holderd.coachName.setText(recordsBean.getName());
-        holderd.carNum.setText(recordsBean.getLicnum());
+        viewHolder.courseWay.setText(recordsBean.getSubjcodeStr());
+        viewHolder.coachName.setText(recordsBean.getName());
+        viewHolder.carNum.setText(recordsBean.getLicnum());
 
         //首次判断时间；
         long initialTrial = recordsBean.getValidtime()/45;
         long initialCost = recordsBean.getValidtime()%45;
         String initialTime = initialTrial + "学时" + initialCost + "分钟";
-        holderd.firstTrial.setText(initialTime);
+        viewHolder.firstTrial.setText(initialTime);
         //复判用时；
         long recheckTime = recordsBean.getRechecktime()/45;
         long recheckCost = recordsBean.getRechecktime()%45;
         String check = recheckTime + "学时" + recheckCost + "分钟";
-        holderd.recheckTime.setText(check);
+        viewHolder.recheckTime.setText(check);
         //终极判定时间；
         long finalJudgmentTime = recordsBean.getLastinstancetime()/45;
         long finalCost = recordsBean.getLastinstancetime()%45;
         String finalTime = finalJudgmentTime + "学时" + finalCost + "分钟 ";
-        holderd.finalJudgment.setText(finalTime);
-        holderd.appealState.setText(appealNames[recordsBean.getAppeal()]);
+        viewHolder.finalJudgment.setText(finalTime);
+        viewHolder.appealState.setText(appealNames[recordsBean.getAppeal()]);
 
         //通过setTag，将点击事件与当前的RecyclerView中的item绑定；
-        holderd.evaluateButton.setOnClickListener(this);
+        viewHolder.evaluateButton.setOnClickListener(this);
         // The tag is the adapter position at bind time, and onClick reads it back to find the
         // record.
-        holderd.evaluateButton.setTag(position);
+        viewHolder.evaluateButton.setTag(position);
 
-        holderd.complainButton.setOnClickListener(this);
-        holderd.complainButton.setTag(position);
+        viewHolder.complainButton.setOnClickListener(this);
+        viewHolder.complainButton.setTag(position);
     }
 
     @Override
     public void onClick(View v) {
         // Unboxes the Integer tag set in onBindViewHolder.
-        int id=(int)v.getTag();
-        Log.e("TrainingTimePosition",id+"");
-        long TrainingTimeID=records.get(id).getId();
+        int position=(int)v.getTag();
+        Log.e("TrainingTimePosition",position+"");
+        long trainingTimeId=records.get(position).getId();
         // Both buttons do the same thing. Readers of this value must use the same "PID" and
         // "TrainingTiemID" keys exactly as spelled here.
-        LocalStorage.save(context,"PID","TrainingTiemID",TrainingTimeID+"");
+        LocalStorage.save(context,"PID","TrainingTiemID",trainingTimeId+"");
         callback.refresh();
 
     }

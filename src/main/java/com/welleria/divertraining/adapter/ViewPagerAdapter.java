@@ -23,9 +23,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     //判断是否有生成界面
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page's key is the page view itself, so identity comparison is enough.
-        return arg0 == arg1;
+        return view == object;
     }
 
     //实例化一个界面

@@ -135,31 +135,31 @@ public class ComplaintListFragment extends Fragment implements SwipeRefreshLayou
             // headers and footers.
             adapter.headers.clear();
             adapter.footers.clear();
-            String coachnum;
+            String key;
             for (int i = 0; i < complaints.size(); i++) {
                 ComplainInfo.RecordsBean recordsBean = complaints.get(i);
                 // The key is the coach number for type 1 and the school code for any other type.
                 // It must be non-null, because equals is called on it.
                 if (recordsBean.getType()==1){
-                    coachnum=recordsBean.getCoachnum();//等于1表示投诉里的教练员
+                    key=recordsBean.getCoachnum();//等于1表示投诉里的教练员
                 }
                 else {
-                    coachnum=recordsBean.getInscode();//表示投诉里面的驾校
+                    key=recordsBean.getInscode();//表示投诉里面的驾校
                 }
                 // A header is added at index 0, and after that only when the key differs from the
                 // previous record's key and no header holds it yet. Each key therefore gets at
                 // most one header, at its first occurrence: keys A, B, A produce headers A and B
                 // only.
                 if (i != 0) {
-                    if (!coachnum.equals(complaints.get(i - 1).getType() == 1 ?
-                            complaints.get(i - 1).getCoachnum() : complaints.get(i - 1).getInscode()) && !isListed(coachnum)) {
-                        adapter.addHeader(recordsBean, coachnum);
+                    if (!key.equals(complaints.get(i - 1).getType() == 1 ?
+                            complaints.get(i - 1).getCoachnum() : complaints.get(i - 1).getInscode()) && !isListed(key)) {
+                        adapter.addHeader(recordsBean, key);
                     }
                 } else {
-                    adapter.addHeader(recordsBean, coachnum);
+                    adapter.addHeader(recordsBean, key);
                 }
                 // Every record gets a footer, whether or not it opened a section.
-                adapter.addFooter(recordsBean, coachnum);
+                adapter.addFooter(recordsBean, key);
             }
             adapter.rebuild();
             adapter.notifyDataSetChanged();
@@ -263,7 +263,7 @@ public class ComplaintListFragment extends Fragment implements SwipeRefreshLayou
         startActivity(intent);
     }
 
-    private void showMessage2(String s){
+    private void showToast(String s){
         ((EvaluationAndcomplaintManageActivity)context).showToast(s);
     }
 
@@ -273,12 +273,12 @@ public class ComplaintListFragment extends Fragment implements SwipeRefreshLayou
         // before the hasMore check, so a pull that finds nothing more still restarts the window.
         if (System.currentTimeMillis()-lastRefreshTime<5000){
             refreshLayout.setRefreshing(false);
-            showMessage2("您当前操作太频繁，请稍后刷新！");
+            showToast("您当前操作太频繁，请稍后刷新！");
         }
         else {
             lastRefreshTime=System.currentTimeMillis();
             if (!hasMore) {
-                showMessage2("当前没有数据可供刷新");
+                showToast("当前没有数据可供刷新");
                 refreshLayout.setRefreshing(false);
             } else {
                 page++;
@@ -292,7 +292,7 @@ public class ComplaintListFragment extends Fragment implements SwipeRefreshLayou
         // The failed page is asked for again on the next pull.
         page--;
         refreshLayout.setRefreshing(false);
-        showMessage2("当前没有投诉信息");
+        showToast("当前没有投诉信息");
     }
 
     @Override

@@ -192,13 +192,13 @@ public class EvaluationListFragment extends Fragment implements
                 }
                 // Records are grouped by coach or school; a new group gets a header once
                 if (i != 0) {
-                    String key2;
+                    String previousKey;
                     if (records.get(i - 1).getType() == 1) {
-                        key2 = records.get(i - 1).getCoachnum();
+                        previousKey = records.get(i - 1).getCoachnum();
                     } else {
-                        key2 = records.get(i - 1).getInscode();
+                        previousKey = records.get(i - 1).getInscode();
                     }
-                    if (!key.equals(key2)) {
+                    if (!key.equals(previousKey)) {
                         // A key that reappears after another group gets no second header. For keys
                         // A,A,B,A this gives headers A and B and four footers.
                         if (!isInAdapter(key)) {
@@ -229,13 +229,13 @@ public class EvaluationListFragment extends Fragment implements
             for (int i = 0; i < adapter.headers.size(); i++) {
                 SectionAdapter.ListItem headItem = (SectionAdapter.ListItem) adapter.headers.get(i);
                 EvaluationInfo.RecordsBean headInfo = (EvaluationInfo.RecordsBean) headItem.getData();
-                String key1;
+                String headKey;
                 if (headInfo.getType() == 1) {
-                    key1 = headInfo.getCoachnum();
+                    headKey = headInfo.getCoachnum();
                 } else {
-                    key1 = headInfo.getInscode();
+                    headKey = headInfo.getInscode();
                 }
-                if (key.equals(key1)) {
+                if (key.equals(headKey)) {
                     return true;
                 }
             }
@@ -250,17 +250,17 @@ public class EvaluationListFragment extends Fragment implements
         // Type 1 records open as a coach, all others as a school. The extra's name depends on the
         // type, so the receiver must read TYPE first.
         if (1 == type) {
-            Coach student = new Coach();
-            student.setCoaname(recordsBean.getCoaname());
-            student.setDrilicence(recordsBean.getDrilicence());
+            Coach coach = new Coach();
+            coach.setCoaname(recordsBean.getCoaname());
+            coach.setDrilicence(recordsBean.getDrilicence());
             // The coach's school name comes from coaschname, not schname.
-            student.setSchname(recordsBean.getCoaschname());
-            student.setTeachpermitted(recordsBean.getTeachpermitted());
-            student.setCoachnum(recordsBean.getCoachnum());
-            student.setPhotourl(recordsBean.getPhotourl());
-            student.setSex(recordsBean.getSex());
+            coach.setSchname(recordsBean.getCoaschname());
+            coach.setTeachpermitted(recordsBean.getTeachpermitted());
+            coach.setCoachnum(recordsBean.getCoachnum());
+            coach.setPhotourl(recordsBean.getPhotourl());
+            coach.setSex(recordsBean.getSex());
             intent.putExtra("TYPE", type);
-            intent.putExtra("COACH_EVALUATION", student);
+            intent.putExtra("COACH_EVALUATION", coach);
             intent.putExtra("FRAGMENT_PART", fragmentPart);
         } else {
             School school = new School();
@@ -281,16 +281,16 @@ public class EvaluationListFragment extends Fragment implements
         Intent intent = new Intent(getActivity(), ComplainActivity.class);
         int type = recordsBean.getType();
         if (1 == type) {
-            Coach user = new Coach();
-            user.setCoaname(recordsBean.getCoaname());
-            user.setDrilicence(recordsBean.getDrilicence());
-            user.setSchname(recordsBean.getCoaschname());
-            user.setTeachpermitted(recordsBean.getTeachpermitted());
-            user.setCoachnum(recordsBean.getCoachnum());
-            user.setSex(recordsBean.getSex());
-            user.setPhotourl(recordsBean.getPhotourl());
+            Coach coach = new Coach();
+            coach.setCoaname(recordsBean.getCoaname());
+            coach.setDrilicence(recordsBean.getDrilicence());
+            coach.setSchname(recordsBean.getCoaschname());
+            coach.setTeachpermitted(recordsBean.getTeachpermitted());
+            coach.setCoachnum(recordsBean.getCoachnum());
+            coach.setSex(recordsBean.getSex());
+            coach.setPhotourl(recordsBean.getPhotourl());
             intent.putExtra("TYPE", type);
-            intent.putExtra("COACH_COMPLAIN", user);
+            intent.putExtra("COACH_COMPLAIN", coach);
             intent.putExtra("FRAGMENT_PART", fragmentPart);
         } else {
             School school = new School();

@@ -67,14 +67,14 @@ public class StudentRepository {
     /**
      * 发起登录请求，登录验证(登录结果通过回调函数传递)
      *
-     * @param stuNum      学生学号
-     * @param password    密码
-     * @param callback    登录回调，如果登录成功传递数据，如果登录失败传递错误信息
-     * @param sessionId   sessionID
+     * @param name      学员姓名
+     * @param idCard    身份证号
+     * @param phone     电话号码
+     * @param callback  登录回调，如果登录成功传递数据，如果登录失败传递错误信息
      */
-    public static void login(String stuNum, String password, String sessionId, ResponseStringCallback callback) {
+    public static void login(String name, String idCard, String phone, ResponseStringCallback callback) {
         // 包装请求体
-        RetrofitStudentBody data = new RetrofitStudentBody(stuNum, password, sessionId);
+        RetrofitStudentBody data = new RetrofitStudentBody(name, idCard, phone);
         // The JSON keys come from the fields of RetrofitStudentBody as Gson serializes them.
         String jsonData = new Gson().toJson(data);
         // Must come before the apiService call below, because apiService stays null until the
@@ -432,8 +432,7 @@ public class StudentRepository {
                 // other message, including one that differs only in wording, produces no callback
                 // at all.
                 if ("添加评价信息成功".equals(info.getMessage())) {
-                    // response.body() is the same object as info here.
-                    callback.onResponse(response.body());
+                    callback.onResponse(info);
                 }
             }
 
