@@ -27,6 +27,7 @@ import com.welleria.divertraining.entity.Coach;
 import com.welleria.divertraining.entity.LoginData;
 import com.welleria.divertraining.entity.ResponseInfo;
 import com.welleria.divertraining.entity.School;
+import com.welleria.divertraining.fragment.ComplaintListFragment;
 import com.welleria.divertraining.util.DensityUtil;
 import com.welleria.divertraining.util.LocalStorage;
 
@@ -320,7 +321,7 @@ public class ComplainActivity extends BaseAcitivity implements ResponseCallback 
     @Override
     public void onResponse(ResponseInfo response) {
         showToast("添加投诉信息成功");
-        openEvaluationManage(3, LocalStorage.getBoolean(this, "ISFROMMAINACTIVITY"));
+        openEvaluationManage(ComplaintListFragment.PART_COMPLAIN, LocalStorage.getBoolean(this, "ISFROMMAINACTIVITY"));
     }
     
     @Override

@@ -26,6 +26,7 @@ import com.welleria.divertraining.entity.Coach;
 import com.welleria.divertraining.entity.LoginData;
 import com.welleria.divertraining.entity.ResponseInfo;
 import com.welleria.divertraining.entity.School;
+import com.welleria.divertraining.fragment.EvaluationListFragment;
 import com.welleria.divertraining.network.StudentRepository;
 import com.welleria.divertraining.util.DensityUtil;
 import com.welleria.divertraining.util.LocalStorage;
@@ -691,9 +692,9 @@ public class EvaluationActivity extends BaseAcitivity implements ResponseListene
     {
         showToast("添加评论信息成功");
         boolean isFromMainActivity = LocalStorage.getBoolean(EvaluationActivity.this,"ISFROMMAINACTIVITY");
-        // After a successful submit this always opens evaluation management with part 2, whatever
-        // FRAGMENT_PART the caller passed.
-        openEvaluationManage(2, isFromMainActivity);
+        // After a successful submit this always opens evaluation management on the evaluation
+        // records tab, whatever FRAGMENT_PART the caller passed.
+        openEvaluationManage(EvaluationListFragment.fragmentPart, isFromMainActivity);
     }
 
     @Override

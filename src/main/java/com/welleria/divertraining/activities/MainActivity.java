@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import com.welleria.divertraining.R;
 import com.welleria.divertraining.network.ApiConfig;
 import com.welleria.divertraining.entity.LoginData;
+import com.welleria.divertraining.fragment.ComplaintListFragment;
+import com.welleria.divertraining.fragment.EvaluationListFragment;
 import com.welleria.divertraining.util.ActivityCollector;
 import com.welleria.divertraining.util.LocalStorage;
 
@@ -86,10 +88,10 @@ public class MainActivity extends BaseAcitivity {
                 openDiverPeriodActivity();
                 break;
             case R.id.main_evaluation_ll:
-                openEvaluationManage(2, true);
+                openEvaluationManage(EvaluationListFragment.fragmentPart, true);
                 break;
             case R.id.main_complaint_ll:
-                openEvaluationManage(3, true);
+                openEvaluationManage(ComplaintListFragment.PART_COMPLAIN, true);
                 break;
             default:
                 break;

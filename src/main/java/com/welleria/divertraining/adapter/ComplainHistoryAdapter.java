@@ -36,8 +36,8 @@ public class ComplainHistoryAdapter extends SectionAdapter implements View.OnCli
     public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_head_evaluation_history, parent, false);
-        // viewType is passed through. ComplainViewHolder looks up header views only for 1000000
-        // and item views only for 2000000.
+        // viewType is passed through. ComplainViewHolder looks up header views only for HEADER
+        // and item views only for FOOTER.
         return ComplainViewHolder.create(context, view, viewType);
     }
 

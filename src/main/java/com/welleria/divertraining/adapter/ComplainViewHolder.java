@@ -39,7 +39,7 @@ public class ComplainViewHolder extends RecyclerView.ViewHolder {
     private ComplainViewHolder(Context context, View itemView, int viewType) {
         super(itemView);
         // 头部
-        if (viewType == 1000000) {
+        if (viewType == SectionAdapter.HEADER) {
             nameView = (TextView) itemView.findViewById(R.id.item_head_history_name_tv);
             sexView = (ImageView) itemView.findViewById(R.id.iteme_head_history_sex_iv);
             cardNumLabel = (TextView) itemView.findViewById(R.id.item_head_history_cardnum1_tv);
@@ -55,7 +55,7 @@ public class ComplainViewHolder extends RecyclerView.ViewHolder {
             headImage = (ImageView) itemView.findViewById(R.id.item_head_history_headimg_iv);
         }
         // 投诉
-        if (viewType == 2000000) {
+        if (viewType == SectionAdapter.FOOTER) {
             // 投诉内容
             typeView = (TextView) itemView.findViewById(R.id.item_complain_type_tv);
             // bindItem hides this view for empty content.

@@ -42,9 +42,9 @@ public FlexboxLayout tagContainer;
 
     private  HistoryViewHolder(Context context, View itemView,int type) {
         super(itemView);
-        // 1000000 and 2000000 are the same values as SectionAdapter's HEADER and FOOTER, so the
-        // viewType the adapter hands over picks which layout ids are looked up.
-        if(type==1000000){
+        // The viewType the adapter hands over, SectionAdapter's HEADER or FOOTER, picks which
+        // layout ids are looked up.
+        if(type==SectionAdapter.HEADER){
             name =(TextView) itemView.findViewById(R.id.item_head_history_name_tv);
             sexIcon=(ImageView)itemView.findViewById(R.id.iteme_head_history_sex_iv);
             cardNumLabel=(TextView)itemView.findViewById(R.id.item_head_history_cardnum1_tv);
@@ -56,7 +56,7 @@ public FlexboxLayout tagContainer;
             againButton =(Button)itemView.findViewById(R.id.item_head_history_again_btn);
             complainButton =(Button)itemView.findViewById(R.id.iteme_head_history_complain_btn);
             headImage=(ImageView)itemView.findViewById(R.id.item_head_history_headimg_iv);
-        }if(type==2000000){
+        }if(type==SectionAdapter.FOOTER){
             star1 =(ImageView) itemView.findViewById(R.id.item_content_history_star1_iv);
         }
         // These lookups run for every type. On a layout without these ids, findViewById returns

@@ -101,7 +101,7 @@ public class EvaluationListFragment extends Fragment implements
         recyclerView.setLayoutManager(layoutManager);
 
         DrawableDividerDecoration decoration = new DrawableDividerDecoration(
-                context, 1);
+                context, LinearLayoutManager.VERTICAL);
         decoration.setDividerResource(R.drawable.divider_bg);
         recyclerView.addItemDecoration(decoration);
 

@@ -81,13 +81,13 @@ public class SchoolListFragment extends Fragment implements
         recyclerView.setLayoutManager(layoutManager);
 
         DrawableDividerDecoration decoration = new DrawableDividerDecoration(
-                context, 1);
+                context, LinearLayoutManager.VERTICAL);
         decoration.setDividerResource(R.drawable.divider_bg);
 
 
         recyclerView.addItemDecoration(decoration);
 
-        adapter.setData(schools, this, 2);
+        adapter.setData(schools, this, School.SCHOOL);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light,
@@ -145,7 +145,7 @@ public class SchoolListFragment extends Fragment implements
             refreshLayout.setRefreshing(false);
         } else {
             schools.add(school);
-            adapter.setData(schools, this, 2);
+            adapter.setData(schools, this, School.SCHOOL);
             adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(false);
         }
