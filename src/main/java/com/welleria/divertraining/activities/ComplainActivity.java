@@ -251,7 +251,7 @@ public class ComplainActivity extends BaseAcitivity implements ResponseCallback 
             return;
         }
         String notifyerid = ((LoginData) LocalStorage.getObject(this, LocalStorage.KEY_LOGIN_DATA)).getStunum();
-        int isanonymity = ((boolean) anonymousCheck.isChecked()) ? 2 : 1;
+        int isanonymity = anonymousCheck.isChecked() ? 2 : 1;
         StudentRepository.addComplaint(notifyerid, complainType, selectedComplaintType, feedbackText, serialNumber, isanonymity, selectedIndex, this);
     }
     

@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -80,14 +79,14 @@ public class DiverPeriodActivity extends BaseAcitivity implements SwipeRefreshLa
      * 查找布局资源，并设置相应的监听事件
      */
     private void bindViews() {
-        nameTv = (TextView) findViewById(R.id.period_name_tv);
-        sexIv = (ImageView) findViewById(R.id.period_sex_iv);
-        idCardTv = (TextView) findViewById(R.id.period_idCard_tv);
-        startTimeTv = (TextView) findViewById(R.id.period_startTime_tv);
-        carTypeTv=(TextView)findViewById(R.id.period_carType_tv);
-        headImage = (CircleImageView) findViewById(R.id.period_head_civ);
+        nameTv = findViewById(R.id.period_name_tv);
+        sexIv = findViewById(R.id.period_sex_iv);
+        idCardTv = findViewById(R.id.period_idCard_tv);
+        startTimeTv = findViewById(R.id.period_startTime_tv);
+        carTypeTv=findViewById(R.id.period_carType_tv);
+        headImage = findViewById(R.id.period_head_civ);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.period_srl);
+        refreshLayout = findViewById(R.id.period_srl);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
@@ -99,35 +98,35 @@ public class DiverPeriodActivity extends BaseAcitivity implements SwipeRefreshLa
         refreshLayout.setProgressViewOffset(false, 0, distanceToTriggerSync);
         refreshLayout.setOnRefreshListener(this);
 
-        ((RelativeLayout) findViewById(R.id.period_next_first_iv)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.period_next_second_iv)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.period_next_third_iv)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.period_next_fourthly_iv)).setOnClickListener(this);
+        findViewById(R.id.period_next_first_iv).setOnClickListener(this);
+        findViewById(R.id.period_next_second_iv).setOnClickListener(this);
+        findViewById(R.id.period_next_third_iv).setOnClickListener(this);
+        findViewById(R.id.period_next_fourthly_iv).setOnClickListener(this);
 
-        part1TimeTv = (TextView) findViewById(R.id.period_part1_time_tv);
-        part1CompletedTv = (TextView) findViewById(R.id.period_part1_completed_tv);
-        part1Progress = (ProgressBar) findViewById(R.id.period_part1_progress);
+        part1TimeTv = findViewById(R.id.period_part1_time_tv);
+        part1CompletedTv = findViewById(R.id.period_part1_completed_tv);
+        part1Progress = findViewById(R.id.period_part1_progress);
         partTimeViews.add(part1TimeTv);
         partCompletedViews.add(part1CompletedTv);
         partProgressBars.add(part1Progress);
 
-        part2TimeTv = (TextView) findViewById(R.id.period_part2_time_tv);
-        part2CompletedTv = (TextView) findViewById(R.id.period_part2_completed_tv);
-        part2Progress = (ProgressBar) findViewById(R.id.period_part2_progerss);
+        part2TimeTv = findViewById(R.id.period_part2_time_tv);
+        part2CompletedTv = findViewById(R.id.period_part2_completed_tv);
+        part2Progress = findViewById(R.id.period_part2_progerss);
         partTimeViews.add(part2TimeTv);
         partCompletedViews.add(part2CompletedTv);
         partProgressBars.add(part2Progress);
 
-        part3TimeTv = (TextView) findViewById(R.id.period_part3_time_tv);
-        part3CompletedTv = (TextView) findViewById(R.id.period_part3_completed_tv);
-        part3Progress = (ProgressBar) findViewById(R.id.period_part3_progress);
+        part3TimeTv = findViewById(R.id.period_part3_time_tv);
+        part3CompletedTv = findViewById(R.id.period_part3_completed_tv);
+        part3Progress = findViewById(R.id.period_part3_progress);
         partTimeViews.add(part3TimeTv);
         partCompletedViews.add(part3CompletedTv);
         partProgressBars.add(part3Progress);
 
-        part4TimeTv = (TextView) findViewById(R.id.period_part4_time_tv);
-        part4CompletedTv = (TextView) findViewById(R.id.period_part4_completed_tv);
-        part4Progress = (ProgressBar) findViewById(R.id.period_part4_progress);
+        part4TimeTv = findViewById(R.id.period_part4_time_tv);
+        part4CompletedTv = findViewById(R.id.period_part4_completed_tv);
+        part4Progress = findViewById(R.id.period_part4_progress);
         partTimeViews.add(part4TimeTv);
         partCompletedViews.add(part4CompletedTv);
         partProgressBars.add(part4Progress);

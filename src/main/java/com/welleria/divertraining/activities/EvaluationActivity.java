@@ -151,37 +151,37 @@ public class EvaluationActivity extends BaseAcitivity implements ResponseListene
 
     private void initViews()
     {
-        nameText = (TextView) findViewById(R.id.activity_evaluation_name_tv);
-        sexImage = (ImageView) findViewById(R.id.activity_evaluation_sex_iv);
-        licenseLabel = (TextView) findViewById(R.id.activity_cardnum1_tv);
-        licenseValue = (TextView) findViewById(R.id.avtivity_cardnum_tv);
-        orgLabel = (TextView) findViewById(R.id.activity_organization1_tv);
-        orgValue = (TextView) findViewById(R.id.activity_organization_tv);
-        carTypeLabel = (TextView) findViewById(R.id.activity_cartype1_tv);
-        carTypeValue = (TextView)findViewById(R.id.activity_cartype_tv);
-        headImage = (ImageView) findViewById(R.id.activity_evaluaton_head_iv);
-        star1Image = (ImageView) findViewById(R.id.evaluation_star1_iv);
+        nameText = findViewById(R.id.activity_evaluation_name_tv);
+        sexImage = findViewById(R.id.activity_evaluation_sex_iv);
+        licenseLabel = findViewById(R.id.activity_cardnum1_tv);
+        licenseValue = findViewById(R.id.avtivity_cardnum_tv);
+        orgLabel = findViewById(R.id.activity_organization1_tv);
+        orgValue = findViewById(R.id.activity_organization_tv);
+        carTypeLabel = findViewById(R.id.activity_cartype1_tv);
+        carTypeValue = findViewById(R.id.activity_cartype_tv);
+        headImage = findViewById(R.id.activity_evaluaton_head_iv);
+        star1Image = findViewById(R.id.evaluation_star1_iv);
         star1Image.setOnClickListener(this);
         starImages.add(star1Image);
-        star2Image = (ImageView) findViewById(R.id.evaluation_star2_iv);
+        star2Image = findViewById(R.id.evaluation_star2_iv);
         star2Image.setOnClickListener(this);
         starImages.add(star2Image);
-        star3Image = (ImageView) findViewById(R.id.evaluation_star3_iv);
+        star3Image = findViewById(R.id.evaluation_star3_iv);
         star3Image.setOnClickListener(this);
         starImages.add(star3Image);
-        star4Image = (ImageView) findViewById(R.id.evaluation_star4_iv);
+        star4Image = findViewById(R.id.evaluation_star4_iv);
         star4Image.setOnClickListener(this);
         starImages.add(star4Image);
-        star5Image = (ImageView) findViewById(R.id.evaluation_star5_iv);
+        star5Image = findViewById(R.id.evaluation_star5_iv);
         star5Image.setOnClickListener(this);
         starImages.add(star5Image);
-        resultText = (TextView) findViewById(R.id.evaluation_result_tv);
-        anonymousCheck = (CheckBox) findViewById(R.id.evaluation_anonymity_cb);
-        tagContainer = (FlexboxLayout) findViewById(R.id.evaluation_container_fbl);
-        Button commitButton = (Button) findViewById(R.id.evaluation_comit_btn);
+        resultText = findViewById(R.id.evaluation_result_tv);
+        anonymousCheck = findViewById(R.id.evaluation_anonymity_cb);
+        tagContainer = findViewById(R.id.evaluation_container_fbl);
+        Button commitButton = findViewById(R.id.evaluation_comit_btn);
         commitButton.setOnClickListener(this);
-        feedbackInput = (EditText) findViewById(R.id.evaluation_feedback_et);
-        TextView countText = (TextView) findViewById(R.id.evaluation_count_tv);
+        feedbackInput = findViewById(R.id.evaluation_feedback_et);
+        TextView countText = findViewById(R.id.evaluation_count_tv);
         feedbackInput.addTextChangedListener(new TextWatcher()
         {
             @Override
@@ -201,8 +201,7 @@ public class EvaluationActivity extends BaseAcitivity implements ResponseListene
             {
                 // The counter shows the current length, e.g. 37 characters gives "37/100".
                 // feedbackText always holds the latest text for submission.
-                String textString = s.toString();
-                int count = textString.length();
+                int count = s.toString().length();
                 countText.setText(count + "/100");
                 feedbackText = s.toString();
                 // Past 100 characters the extra text is cut off; the field stays editable.

@@ -77,8 +77,8 @@ public class EvaluationAndcomplaintManageActivity extends BaseAcitivity {
 	}
 
 	private void bindViews() {
-		tabLayout = (TabLayout) findViewById(R.id.evaluation_tab);
-		viewPager = (ViewPager) findViewById(R.id.evaluation_vp);
+		tabLayout = findViewById(R.id.evaluation_tab);
+		viewPager = findViewById(R.id.evaluation_vp);
 	}
 
 	private void setupViewPager() {
@@ -98,17 +98,10 @@ public class EvaluationAndcomplaintManageActivity extends BaseAcitivity {
 		// Clearing first keeps repeated calls from adding the four fragments twice.
 		pages.clear();
 
-		SchoolListFragment schoolList = new SchoolListFragment();
-		pages.add(schoolList);
-
-		CoachEvaluationFragment coachEvaluation = new CoachEvaluationFragment();
-		pages.add(coachEvaluation);
-
-		EvaluationListFragment evaluation = new EvaluationListFragment();
-		pages.add(evaluation);
-
-		ComplaintListFragment complaint = new ComplaintListFragment();
-		pages.add(complaint);
+		pages.add(new SchoolListFragment());
+		pages.add(new CoachEvaluationFragment());
+		pages.add(new EvaluationListFragment());
+		pages.add(new ComplaintListFragment());
 	}
 
 	@Override

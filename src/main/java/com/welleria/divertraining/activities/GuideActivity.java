@@ -122,8 +122,7 @@ public class GuideActivity extends BaseAcitivity{
 
 	private void inflatePages() {
         pageViews = new ArrayList<>();
-		LayoutInflater inflater = getLayoutInflater();
-        inflater = LayoutInflater.from(GuideActivity.this);
+		LayoutInflater inflater = LayoutInflater.from(GuideActivity.this);
         for (int i = 0; i < GUIDE_LAYOUTS.length; i++) {
 			View view = inflater.inflate(GUIDE_LAYOUTS[i], null);
 			pageViews.add(view);
@@ -131,10 +130,10 @@ public class GuideActivity extends BaseAcitivity{
 	}
 
 	private void bindViews() {
-		viewPager = (ViewPager) findViewById(R.id.in_viewpager);
-		dotContainer = (LinearLayout) findViewById(R.id.in_ll);
-		lightDotView = (ImageView) findViewById(R.id.iv_light_dots);
-		nextButton = (Button) findViewById(R.id.bt_next);
+		viewPager = findViewById(R.id.in_viewpager);
+		dotContainer = findViewById(R.id.in_ll);
+		lightDotView = findViewById(R.id.iv_light_dots);
+		nextButton = findViewById(R.id.bt_next);
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -43,11 +43,11 @@ public class LoginActivity extends BaseAcitivity implements ResponseStringCallba
     }
 
     private void initViews() {
-        nameEt = (EditText) findViewById(R.id.login_name_et);
-        phoneEt = (EditText) findViewById(R.id.login_phoneNumber_et);
-        idCardEt = (EditText) findViewById(R.id.login_idCard_et);
-        verifyEt = (EditText) findViewById(R.id.login_verify_et);
-        agreementText = (TextView) findViewById(R.id.tvLoginAgreement);
+        nameEt = findViewById(R.id.login_name_et);
+        phoneEt = findViewById(R.id.login_phoneNumber_et);
+        idCardEt = findViewById(R.id.login_idCard_et);
+        verifyEt = findViewById(R.id.login_verify_et);
+        agreementText = findViewById(R.id.tvLoginAgreement);
         final Button login = findViewById(R.id.login_btn);
 
         //未选中checkbox 登陆按钮不可点击
@@ -65,7 +65,7 @@ public class LoginActivity extends BaseAcitivity implements ResponseStringCallba
             }
         });
 
-        verifyImage = (ImageView) findViewById(R.id.login_verify_iv);
+        verifyImage = findViewById(R.id.login_verify_iv);
         verifyImage.setImageBitmap(CaptchaManager.getInstance().createBitmap());
         verifyImage.setOnClickListener(this);
         login.setOnClickListener(this);

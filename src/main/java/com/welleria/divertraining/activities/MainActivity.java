@@ -22,14 +22,14 @@ public class MainActivity extends BaseAcitivity {
         super.onCreate(savedInstanceState);
         setStatusBarTransparent();
         setContentView(R.layout.activity_main);
-        RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.title_rl);
+        RelativeLayout titleBar = findViewById(R.id.title_rl);
         titleBar.setBackgroundColor(Color.parseColor("#00000000"));
         setTitleText("首页");
         super.homeSelected = true;
         initBottomBar();
-        LinearLayout periodLayout = (LinearLayout) findViewById(R.id.main_period_ll);
-        LinearLayout evaluationLayout = (LinearLayout) findViewById(R.id.main_evaluation_ll);
-        LinearLayout complainLayout = (LinearLayout) findViewById(R.id.main_complaint_ll);
+        LinearLayout periodLayout = findViewById(R.id.main_period_ll);
+        LinearLayout evaluationLayout = findViewById(R.id.main_evaluation_ll);
+        LinearLayout complainLayout = findViewById(R.id.main_complaint_ll);
         LinearLayout backImagView = findViewById(R.id.title_back_iv);
         backImagView.setVisibility(View.GONE);
         periodLayout.setOnClickListener(this);

@@ -27,16 +27,16 @@ public class PresonActivity extends BaseAcitivity {
 
     private void initViews() {
         //注销按钮
-        Button logoffButton = (Button) findViewById(R.id.activity_preson_logoff);
+        Button logoffButton = findViewById(R.id.activity_preson_logoff);
         LinearLayout back = findViewById(R.id.title_back_iv);
         logoffButton.setOnClickListener(this);
         back.setOnClickListener(this);
 
         //学员信息显示
-        name = (TextView) findViewById(R.id.activity_preson_name);
-        idCard = (TextView) findViewById(R.id.activity_preson_idcard);
-        stuNum = (TextView) findViewById(R.id.activity_preson_stunum);
-        cartType = (TextView) findViewById(R.id.activity_preson_cartype);
+        name = findViewById(R.id.activity_preson_name);
+        idCard = findViewById(R.id.activity_preson_idcard);
+        stuNum = findViewById(R.id.activity_preson_stunum);
+        cartType = findViewById(R.id.activity_preson_cartype);
         LoginData logindata = (LoginData) LocalStorage.getObject(this, LocalStorage.KEY_LOGIN_DATA);
         name.setText(logindata.getName());
         idCard.setText(IdCardMasker.mask(logindata.getIdcard()));

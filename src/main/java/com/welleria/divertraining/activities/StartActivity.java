@@ -36,7 +36,7 @@ public class StartActivity extends BaseAcitivity {
     }
 
     private void initSkipCountdown() {
-        skipButton = (Button) findViewById(R.id.intoMainActivity);
+        skipButton = findViewById(R.id.intoMainActivity);
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override

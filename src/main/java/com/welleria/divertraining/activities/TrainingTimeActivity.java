@@ -95,7 +95,7 @@ public class TrainingTimeActivity extends BaseAcitivity implements SwipeRefreshL
      */
     private void initRecyclerView() {
         if (recyclerView==null) {
-            recyclerView = (RecyclerView) this.findViewById(R.id.trainingtime_rcv);
+            recyclerView = this.findViewById(R.id.trainingtime_rcv);
             LinearLayoutManager manager = new LinearLayoutManager(this,
                     LinearLayoutManager.VERTICAL, false);
             if (adapter == null) {
@@ -146,13 +146,13 @@ public class TrainingTimeActivity extends BaseAcitivity implements SwipeRefreshL
     }
 
     private void bindViews() {
-        partText= (TextView) this.findViewById(R.id.trainingtime_part_tv);
-        durationText= (TextView) this.findViewById(R.id.trainingtime_duratime_tv);
-        progressBar= (ProgressBar) this.findViewById(R.id.trainingtime_progress);
-        completedTimeText= (TextView) this.findViewById(R.id.trainingtime_completed_time_tv);
-        completedPercentText= (TextView) this.findViewById(R.id.trainingtime_completed_progress_tv);
+        partText= this.findViewById(R.id.trainingtime_part_tv);
+        durationText= this.findViewById(R.id.trainingtime_duratime_tv);
+        progressBar= this.findViewById(R.id.trainingtime_progress);
+        completedTimeText= this.findViewById(R.id.trainingtime_completed_time_tv);
+        completedPercentText= this.findViewById(R.id.trainingtime_completed_progress_tv);
 
-        refreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.trainingtime_srl);
+        refreshLayout = this.findViewById(R.id.trainingtime_srl);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light,
                 android.R.color.holo_orange_light,

@@ -26,7 +26,7 @@ public class WebActivity extends BaseAcitivity {
         //从intent对象中获取web路径
         String weburl = intentdata.getStringExtra("webURL");
 
-        WebView mWebView = (WebView)findViewById(R.id.my_web);
+        WebView mWebView = findViewById(R.id.my_web);
 
         //在自己的应用中加载web网页
         mWebView.loadUrl(weburl);//加载需要显示的网页

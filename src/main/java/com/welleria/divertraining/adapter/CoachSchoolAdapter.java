@@ -142,17 +142,17 @@ public class CoachSchoolAdapter extends RecyclerView.Adapter implements View.OnC
 
         public CoachSchoolHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.item_evaluation_name_tv);
-            sexView = (ImageView) itemView.findViewById(R.id.item_evaluation_sex_iv);
-            cardNumLabel = (TextView) itemView.findViewById(R.id.item_cardnum1_tv);
-            cardNumView = (TextView) itemView.findViewById(R.id.item_cardnum_tv);
-            orgLabel = (TextView) itemView.findViewById(R.id.item_organization1_tv);
-            orgView = (TextView) itemView.findViewById(R.id.item_organization_tv);
-            carTypeLabel = (TextView) itemView.findViewById(R.id.item_cartype1_tv);
-            carTypeView = (TextView) itemView.findViewById(R.id.item_cartype_tv);
-            evaluateButton = (Button) itemView.findViewById(R.id.item_evaluation_evaluation_btn);
-            complainButton = (Button) itemView.findViewById(R.id.item_evaluation_complain_btn);
-            headImage = (ImageView) itemView.findViewById(R.id.item_evaluation_head_iv);
+            nameView = itemView.findViewById(R.id.item_evaluation_name_tv);
+            sexView = itemView.findViewById(R.id.item_evaluation_sex_iv);
+            cardNumLabel = itemView.findViewById(R.id.item_cardnum1_tv);
+            cardNumView = itemView.findViewById(R.id.item_cardnum_tv);
+            orgLabel = itemView.findViewById(R.id.item_organization1_tv);
+            orgView = itemView.findViewById(R.id.item_organization_tv);
+            carTypeLabel = itemView.findViewById(R.id.item_cartype1_tv);
+            carTypeView = itemView.findViewById(R.id.item_cartype_tv);
+            evaluateButton = itemView.findViewById(R.id.item_evaluation_evaluation_btn);
+            complainButton = itemView.findViewById(R.id.item_evaluation_complain_btn);
+            headImage = itemView.findViewById(R.id.item_evaluation_head_iv);
         }
     }
 }

@@ -117,14 +117,11 @@ public class ComplainHistoryAdapter extends SectionAdapter implements View.OnCli
             vh.contentView.setVisibility(View.GONE);
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // String.valueOf followed by parseLong accepts either a numeric or a string cdate. The
-        // value is epoch milliseconds: 0 formats as 1970-01-01 00:00:00 in UTC.
-        long cdate = Long.parseLong(String.valueOf(record.getCdate()));
-        String timeStr = sdf.format(new Date(cdate));
+        // cdate is epoch milliseconds: 0 formats as 1970-01-01 00:00:00 in UTC.
+        String timeStr = sdf.format(new Date(record.getCdate()));
         vh.timeView.setText(timeStr);
         // An isanonymous value of 2 means anonymous. The checkbox is display only.
-        boolean isAnonymous = record.getIsanonymous() == 2;
-        vh.anonymousBox.setChecked(isAnonymous);
+        vh.anonymousBox.setChecked(record.getIsanonymous() == 2);
         vh.anonymousBox.setClickable(false);
     }
 

@@ -40,36 +40,36 @@ public class ComplainViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // 头部
         if (viewType == SectionAdapter.HEADER) {
-            nameView = (TextView) itemView.findViewById(R.id.item_head_history_name_tv);
-            sexView = (ImageView) itemView.findViewById(R.id.iteme_head_history_sex_iv);
-            cardNumLabel = (TextView) itemView.findViewById(R.id.item_head_history_cardnum1_tv);
-            cardNumView = (TextView) itemView.findViewById(R.id.item_head_history_cardnum_tv);
-            orgLabel = (TextView) itemView.findViewById(R.id.item_head_history_organization1_tv);
-            orgView = (TextView) itemView.findViewById(R.id.item_head_history_organization_tv);
-            carTypeLabel = (TextView) itemView.findViewById(R.id.item_head_history_cartype1_tv);
-            carTypeView = (TextView) itemView.findViewById(R.id.item_head_history_cartype_tv);
+            nameView = itemView.findViewById(R.id.item_head_history_name_tv);
+            sexView = itemView.findViewById(R.id.iteme_head_history_sex_iv);
+            cardNumLabel = itemView.findViewById(R.id.item_head_history_cardnum1_tv);
+            cardNumView = itemView.findViewById(R.id.item_head_history_cardnum_tv);
+            orgLabel = itemView.findViewById(R.id.item_head_history_organization1_tv);
+            orgView = itemView.findViewById(R.id.item_head_history_organization_tv);
+            carTypeLabel = itemView.findViewById(R.id.item_head_history_cartype1_tv);
+            carTypeView = itemView.findViewById(R.id.item_head_history_cartype_tv);
             // evaluateButton is bound to the again_btn id and complainButton to the complain_btn
             // id. The adapters switch on these ids in onClick.
-            evaluateButton = (Button) itemView.findViewById(R.id.item_head_history_again_btn);
-            complainButton = (Button) itemView.findViewById(R.id.iteme_head_history_complain_btn);
-            headImage = (ImageView) itemView.findViewById(R.id.item_head_history_headimg_iv);
+            evaluateButton = itemView.findViewById(R.id.item_head_history_again_btn);
+            complainButton = itemView.findViewById(R.id.iteme_head_history_complain_btn);
+            headImage = itemView.findViewById(R.id.item_head_history_headimg_iv);
         }
         // 投诉
         if (viewType == SectionAdapter.FOOTER) {
             // 投诉内容
-            typeView = (TextView) itemView.findViewById(R.id.item_complain_type_tv);
+            typeView = itemView.findViewById(R.id.item_complain_type_tv);
             // bindItem hides this view for empty content.
-            contentView = (TextView) itemView.findViewById(R.id.item_complain_content_tv);
-            timeView = (TextView) itemView.findViewById(R.id.item_complain_time_tv);
+            contentView = itemView.findViewById(R.id.item_complain_content_tv);
+            timeView = itemView.findViewById(R.id.item_complain_time_tv);
             // 回复内容
-            replyContainer = (LinearLayout) itemView.findViewById(R.id.item_complain_reply_container_ll);
-            replyContentView = (TextView) itemView.findViewById(R.id.item_complain_replyContent_tv);
-            replyTimeView = (TextView) itemView.findViewById(R.id.item_complain_replyTiem_tv);
+            replyContainer = itemView.findViewById(R.id.item_complain_reply_container_ll);
+            replyContentView = itemView.findViewById(R.id.item_complain_replyContent_tv);
+            replyTimeView = itemView.findViewById(R.id.item_complain_replyTiem_tv);
             // 下拉提交
-            replySpinner = (Spinner) itemView.findViewById(R.id.item_complain_spinner);
-            commitButton = (Button) itemView.findViewById(R.id.item_complain_comit_btn);
+            replySpinner = itemView.findViewById(R.id.item_complain_spinner);
+            commitButton = itemView.findViewById(R.id.item_complain_comit_btn);
             // The adapter shows this checkbox read-only.
-            anonymousBox = (CheckBox) itemView.findViewById(R.id.item_content_complain_anonymous_history);
+            anonymousBox = itemView.findViewById(R.id.item_content_complain_anonymous_history);
         }
     }
 }

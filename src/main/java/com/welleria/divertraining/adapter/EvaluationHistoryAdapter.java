@@ -135,8 +135,7 @@ public class EvaluationHistoryAdapter extends SectionAdapter implements View.OnC
         fillTags(record.getSrvmanner(), vh.tagContainer);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Epoch milliseconds, formatted in the device's default time zone.
-        long cdate = Long.parseLong(String.valueOf(record.getEvaluatetime()));
-        String timeStr = sdf.format(new Date(cdate));
+        String timeStr = sdf.format(new Date(record.getEvaluatetime()));
         vh.time.setText(timeStr);
         String evaluation = record.getTeachlevel();
         // Only the literal string "null" hides the text.
@@ -147,8 +146,7 @@ public class EvaluationHistoryAdapter extends SectionAdapter implements View.OnC
             vh.evaluation.setText(orDefault(EmojiParser.emojify(evaluation)));
         }
         // An isanonymous value of 2 means anonymous. The checkbox is display only.
-        boolean isAnonymous = record.getIsanonymous() == 2;
-        vh.anonymousCheck.setChecked(isAnonymous);
+        vh.anonymousCheck.setChecked(record.getIsanonymous() == 2);
         vh.anonymousCheck.setClickable(false);
     }
 

@@ -45,37 +45,36 @@ public FlexboxLayout tagContainer;
         // The viewType the adapter hands over, SectionAdapter's HEADER or FOOTER, picks which
         // layout ids are looked up.
         if(type==SectionAdapter.HEADER){
-            name =(TextView) itemView.findViewById(R.id.item_head_history_name_tv);
-            sexIcon=(ImageView)itemView.findViewById(R.id.iteme_head_history_sex_iv);
-            cardNumLabel=(TextView)itemView.findViewById(R.id.item_head_history_cardnum1_tv);
-            cardNum=(TextView)itemView.findViewById(R.id.item_head_history_cardnum_tv);
-            organizationLabel=(TextView)itemView.findViewById(R.id.item_head_history_organization1_tv);
-            organization=(TextView)itemView.findViewById(R.id.item_head_history_organization_tv);
-            carTypeLabel=(TextView)itemView.findViewById(R.id.item_head_history_cartype1_tv);
-            carType=(TextView)itemView.findViewById(R.id.item_head_history_cartype_tv);
-            againButton =(Button)itemView.findViewById(R.id.item_head_history_again_btn);
-            complainButton =(Button)itemView.findViewById(R.id.iteme_head_history_complain_btn);
-            headImage=(ImageView)itemView.findViewById(R.id.item_head_history_headimg_iv);
+            name =itemView.findViewById(R.id.item_head_history_name_tv);
+            sexIcon=itemView.findViewById(R.id.iteme_head_history_sex_iv);
+            cardNumLabel=itemView.findViewById(R.id.item_head_history_cardnum1_tv);
+            cardNum=itemView.findViewById(R.id.item_head_history_cardnum_tv);
+            organizationLabel=itemView.findViewById(R.id.item_head_history_organization1_tv);
+            organization=itemView.findViewById(R.id.item_head_history_organization_tv);
+            carTypeLabel=itemView.findViewById(R.id.item_head_history_cartype1_tv);
+            carType=itemView.findViewById(R.id.item_head_history_cartype_tv);
+            againButton =itemView.findViewById(R.id.item_head_history_again_btn);
+            complainButton =itemView.findViewById(R.id.iteme_head_history_complain_btn);
+            headImage=itemView.findViewById(R.id.item_head_history_headimg_iv);
         }if(type==SectionAdapter.FOOTER){
-            star1 =(ImageView) itemView.findViewById(R.id.item_content_history_star1_iv);
+            star1 =itemView.findViewById(R.id.item_content_history_star1_iv);
         }
         // These lookups run for every type. On a layout without these ids, findViewById returns
         // null, so on header rows these fields stay null.
-        star2 =(ImageView) itemView.findViewById(R.id.item_content_history_star2_iv);
-        star3 =(ImageView) itemView.findViewById(R.id.item_content_history_star3_iv);
-        star4 =(ImageView) itemView.findViewById(R.id.item_content_history_star4_iv);
-        star5 =(ImageView) itemView.findViewById(R.id.item_content_history_star5_iv);
-        tagContainer =(FlexboxLayout) itemView.findViewById(R.id.item_content_history_container_ll);
-        time =(TextView) itemView.findViewById(R.id.item_content_history_time_tv);
-        evaluation =(TextView) itemView.findViewById(R.id.item_content_history_evaluation_tv);
-        anonymousCheck =(CheckBox)itemView.findViewById(R.id.item_content_evaluation_history_isanonymous_cb);
+        star2 =itemView.findViewById(R.id.item_content_history_star2_iv);
+        star3 =itemView.findViewById(R.id.item_content_history_star3_iv);
+        star4 =itemView.findViewById(R.id.item_content_history_star4_iv);
+        star5 =itemView.findViewById(R.id.item_content_history_star5_iv);
+        tagContainer =itemView.findViewById(R.id.item_content_history_container_ll);
+        time =itemView.findViewById(R.id.item_content_history_time_tv);
+        evaluation =itemView.findViewById(R.id.item_content_history_evaluation_tv);
+        anonymousCheck =itemView.findViewById(R.id.item_content_evaluation_history_isanonymous_cb);
     }
     /**
      * The constructor is private, so holders are only made through this factory.
      */
     public static HistoryViewHolder create(Context context, View itemView,int type){
-        HistoryViewHolder holder = new HistoryViewHolder(context,itemView,type);
-        return holder;
+        return new HistoryViewHolder(context,itemView,type);
     }
 
 }

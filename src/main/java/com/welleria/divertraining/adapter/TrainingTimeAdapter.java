@@ -138,18 +138,18 @@ public class TrainingTimeAdapter extends RecyclerView.Adapter implements View.On
 
         public TrainingTimeHolder(View itemView) {
             super(itemView);
-            startStopTime = (TextView) itemView.findViewById(R.id.item_startandstop_tv);
-            usedTime = (TextView) itemView.findViewById(R.id.item_usedtime_tv);
-            trainingNum = (TextView) itemView.findViewById(R.id.item_trainingNum_tv);
-            courseWay = (TextView) itemView.findViewById(R.id.item_courseway_tv);
-            coachName = (TextView) itemView.findViewById(R.id.item_coachname_tv);
-            carNum = (TextView) itemView.findViewById(R.id.item_carnum_tv);
-            firstTrial = (TextView) itemView.findViewById(R.id.item_firstTrial_tv);
-            recheckTime = (TextView) itemView.findViewById(R.id.item_recheckTime_tv);
-            finalJudgment = (TextView) itemView.findViewById(R.id.item_finalJudgment_tv);
-            appealState = (TextView) itemView.findViewById(R.id.item_appealState_tv);
-            evaluateButton = (Button) itemView.findViewById(R.id.item_trainingtime_evaluation_btn);
-            complainButton = (Button) itemView.findViewById(R.id.item_trainingtime_complain_btn);
+            startStopTime = itemView.findViewById(R.id.item_startandstop_tv);
+            usedTime = itemView.findViewById(R.id.item_usedtime_tv);
+            trainingNum = itemView.findViewById(R.id.item_trainingNum_tv);
+            courseWay = itemView.findViewById(R.id.item_courseway_tv);
+            coachName = itemView.findViewById(R.id.item_coachname_tv);
+            carNum = itemView.findViewById(R.id.item_carnum_tv);
+            firstTrial = itemView.findViewById(R.id.item_firstTrial_tv);
+            recheckTime = itemView.findViewById(R.id.item_recheckTime_tv);
+            finalJudgment = itemView.findViewById(R.id.item_finalJudgment_tv);
+            appealState = itemView.findViewById(R.id.item_appealState_tv);
+            evaluateButton = itemView.findViewById(R.id.item_trainingtime_evaluation_btn);
+            complainButton = itemView.findViewById(R.id.item_trainingtime_complain_btn);
         }
 
     }

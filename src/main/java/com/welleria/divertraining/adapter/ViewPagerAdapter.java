@@ -18,7 +18,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     //获取当前窗口内的个数
     @Override
     public int getCount() {
-        return views.size()==0 ? 0: views.size();
+        return views.size();
     }
 
     //判断是否有生成界面

@@ -62,8 +62,8 @@ public class CoachEvaluationFragment extends Fragment implements SwipeRefreshLay
         coaches.remove(null);
         //加载fragment布局文件
         View view = inflater.inflate (R.layout.fragment_evaluation, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.fragmennt_evaluation_rcv);
-        refreshLayout= (SwipeRefreshLayout) view.findViewById(R.id.fragment_srl);
+        recyclerView = view.findViewById(R.id.fragmennt_evaluation_rcv);
+        refreshLayout= view.findViewById(R.id.fragment_srl);
         setupRecyclerView();
         return view;
     }

@@ -77,8 +77,8 @@ public class ComplaintListFragment extends Fragment implements SwipeRefreshLayou
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //加载fragment布局文件
         View view = inflater.inflate(R.layout.fragment_evaluation, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.fragmennt_evaluation_rcv);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.fragment_srl);
+        recyclerView = view.findViewById(R.id.fragmennt_evaluation_rcv);
+        refreshLayout = view.findViewById(R.id.fragment_srl);
         setupRecyclerView();
         return view;
     }

@@ -76,8 +76,8 @@ public class EvaluationListFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_evaluation, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.fragmennt_evaluation_rcv);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.fragment_srl);
+        recyclerView = view.findViewById(R.id.fragmennt_evaluation_rcv);
+        refreshLayout = view.findViewById(R.id.fragment_srl);
         setupList();
         return view;
     }

@@ -57,8 +57,8 @@ public class SchoolListFragment extends Fragment implements
         // Removes only the first null entry, if any.
         schools.remove(null);
         View view = inflater.inflate(R.layout.fragment_evaluation, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.fragmennt_evaluation_rcv);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.fragment_srl);
+        recyclerView = view.findViewById(R.id.fragmennt_evaluation_rcv);
+        refreshLayout = view.findViewById(R.id.fragment_srl);
         setupList();
 
 

@@ -41,11 +41,11 @@ public class UpdateDialogFragment extends DialogFragment
         View view = inflater.inflate(R.layout.updata_dialog_fragment, container);
         // The host must be StartActivity, otherwise the cast throws ClassCastException.
         activity = (StartActivity) getActivity();
-        versionText = (TextView) view.findViewById(R.id.updata_dialog_version_tv);
-        sizeText = (TextView) view.findViewById(R.id.updata_dialog_size_tv);
-        contentText = (TextView) view.findViewById(R.id.updata_dialog_content_tv);
-        Button updataButton = (Button) view.findViewById(R.id.updata_dialog_updata_btn);
-        Button cancleButton = (Button) view.findViewById(R.id.updata_dialog_cancle_btn);
+        versionText = view.findViewById(R.id.updata_dialog_version_tv);
+        sizeText = view.findViewById(R.id.updata_dialog_size_tv);
+        contentText = view.findViewById(R.id.updata_dialog_content_tv);
+        Button updataButton = view.findViewById(R.id.updata_dialog_updata_btn);
+        Button cancleButton = view.findViewById(R.id.updata_dialog_cancle_btn);
         updataButton.setOnClickListener(this);
         cancleButton.setOnClickListener(this);
         bindInfo();
