@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 guide. */
+/** Guide. */
 public class GuideTest extends AppTestBase {
 
     /** Lets the pager's smooth scroll run to its end, as the drawing passes would. */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 home and bottom bar, J7 personal info. */
+/** Home and bottom bar, personal info. */
 public class HomeTest extends AppTestBase {
 
     private static void opens(int entry, Class<?> screen, int tab) {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 training hours and J9 training log. */
+/** Training hours and training log. */
 public class HoursTest extends AppTestBase {
 
     private static String text(Activity activity, int id) {

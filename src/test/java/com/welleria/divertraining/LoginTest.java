@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 login and J5 privacy agreement. */
+/** Login and privacy agreement. */
 public class LoginTest extends AppTestBase {
 
     private static LoginData stored() {

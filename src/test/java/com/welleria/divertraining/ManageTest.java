@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 school and coaches, J11 evaluation records, J12 complaint records, J13 evaluate, J14 complain. */
+/** School and coaches, evaluation records, complaint records, evaluate, complain. */
 public class ManageTest extends AppTestBase {
     private static final String COACH1 = "110100320001";
     private static final String COACH2 = "110100320002";

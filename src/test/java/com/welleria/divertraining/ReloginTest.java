@@ -5,7 +5,7 @@ import com.welleria.divertraining.activities.MainActivity;
 
 import org.junit.Test;
 
-/** J15 re-login. */
+/** Re-login. */
 public class ReloginTest extends AppTestBase {
 
     @Test

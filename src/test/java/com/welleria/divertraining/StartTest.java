@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start and J3 update prompt. */
+/** Start and update prompt. */
 public class StartTest extends AppTestBase {
 
     private ActivityController<StartActivity> controller;
