@@ -86,7 +86,7 @@ public class CoachEvaluationFragment extends Fragment implements SwipeRefreshLay
         recyclerView.addItemDecoration(decoration);
         // onCoachesLoaded replaces the list reference, so it has to pass the new list to the adapter
         // again.
-        adapter.setData(coaches,this,PART_COACH);
+        adapter.setData(coaches,this,1);
         recyclerView.setAdapter(adapter);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light,
@@ -153,7 +153,7 @@ public class CoachEvaluationFragment extends Fragment implements SwipeRefreshLay
         else {
             this.coaches = coaches;
             if (adapter!=null) {
-                adapter.setData(this.coaches, this, PART_COACH);
+                adapter.setData(this.coaches, this, 1);
                 adapter.notifyDataSetChanged();
             }
             stopRefreshing();
